@@ -1,0 +1,229 @@
+package com.apps.gurutech.caloriesout;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.util.SparseArray;
+
+import java.io.Serializable;
+import java.lang.reflect.Array;
+import java.util.Calendar;
+
+/**
+ * Report aggregates held in static fields, so every instance shares one set of values.
+ */
+public class ActivityStats implements Serializable {
+	    // Report period indices
+	 	public static final int PERIOD_HOURLY = ReportPeriod.HOURLY.ordinal();
+	 	public static final int PERIOD_DAILY = ReportPeriod.DAILY.ordinal();
+	 	public static final int PERIOD_MONTHLY = ReportPeriod.MONTHLY.ordinal();
+	 	public static final int PERIOD_MAX = ReportPeriod.MAX.ordinal();
+	 	// Type of Series Values
+	 	public static final int VALUE_CALORIES = ReportType.CALORIES.ordinal();
+		public static final int VALUE_DISTANCE = ReportType.DISTANCE.ordinal();
+		public static final int VALUE_DURATION = ReportType.DURATION.ordinal();
+		public static final int VALUE_MAX = ReportType.MAX.ordinal();
+					
+		public static String reportTitle;
+		public static String [] seriesTitles = new String[1];
+		/**
+		 * Sized PERIOD_MAX by VALUE_MAX; each cell stays null until initialize creates its
+		 * accumulator.
+		 */
+		public static String [][]seriesLabels = new String[PERIOD_MAX][VALUE_MAX];
+		/**
+		 * Bucket counts per period: 24 hours, 7 weekdays, 12 months, in PERIOD_ order.
+		 */
+		public static int [] bucketSizes = { 24, 7, 12 };
+		public static int [] hourlyValues = new int [24];
+		public static int [] dailyValues = new int [7];
+		public static int [] monthlyValues = new int [12];
+		public static int [][]seriesValues;
+		public static ReportAccumulator [][] series = new ReportAccumulator[PERIOD_MAX][VALUE_MAX];
+		/**
+		 * Default current bucket is the last slot of each period, matching resetBuckets.
+		 */
+		public static int []currentBuckets = { 23, 6 , 11};
+		public static String [] reportTypes = new String[PERIOD_MAX];
+		public static String [] reportElements = new String[VALUE_MAX];
+		private static long lastTime = 0;
+		private static long syncTime = 0;
+		private static float calorieSum = 0;
+		private static float distanceSum = 0;
+		private static float duration = 0;
+		private static int activityCount = 0;
+		private static int activityMode = 0;
+		private static int reportMode = 0;
+		private static int divisor = 1;
+		private static float startWeight = 0;
+		private static float endWeight = 0;
+	
+		/**
+		 * Throws NullPointerException until initialize has filled series.
+		 */
+		public SparseArray getSeries (int period, int column) {
+			return series[period][column].values;
+		}
+		
+		/**
+		 * Column 0 is hourly, 1 daily, 2 monthly; any other column yields an empty label.
+		 */
+		public static String getBucketLabel(int column, int key) {
+			String value = "";
+			switch (column) {
+			case 0:
+				value = AppUtils.getHourLabel(key);
+				break;
+			case 1:
+				value = AppUtils.getDayLabel(key);
+				break;
+			case 2:
+				value = AppUtils.getMonthLabel(key);
+			}
+			return value;		
+		}
+		public void resetBuckets() {
+			currentBuckets[PERIOD_HOURLY] = 23;
+			currentBuckets[PERIOD_DAILY] = 6;
+			currentBuckets[PERIOD_MONTHLY] = 11;
+		}
+		public void addValue(int column, int index, int key, float value) {
+			series[column][index].addValue(key, value);
+		}
+		public void setValue(int column, int index, int key, float value) {
+			series[column][index].setValue(key, value);
+		}
+		public void setCalorieSum(float value) {
+			calorieSum = AppUtils.roundValue(value);
+		}
+		public void setDistanceSum(float value) {
+			distanceSum = AppUtils.roundValue(value);
+		}
+		public int getAverageCount() {
+			// A zero divisor is replaced by 1 to avoid division by zero; setDivisor already
+			// enforces a minimum of 1.
+			if (divisor == 0) divisor = 1;
+			return activityCount /divisor;
+		}
+		public float getAverageCalories() {
+			if (divisor == 0) divisor = 1;
+			// Calorie sum is scaled by 60 before dividing, e.g. sum 5 over divisor 10 gives 30.
+			return (calorieSum * 60) / ((float)divisor);
+		}
+		public float getAverageDistance() {
+			if (divisor == 0) divisor = 1;
+			return AppUtils.roundValue(distanceSum / (float)divisor);
+		}
+		public void setDivisor(int value) {
+			// Zero or negative values fall back to 1.
+			if (value > 0) divisor = value;
+ 			else divisor = 1;
+		}
+		/**
+		 * Weights are truncated toward zero, e.g. 70.9 returns 70.
+		 */
+		public int getStartWeight() {
+			return (int)startWeight;
+		}
+		public int getEndWeight() {
+			return (int)endWeight;
+		}
+		public void setStartWeight(float value) {
+			startWeight = value;
+		}
+		public void setEndWeight(float value) {
+			endWeight = value;
+		}
+		public void setActivityCount(int value) {
+			activityCount = value;
+		}
+		public void setActivityMode(int value) { 
+			activityMode = value;
+		}
+		public void setReportMode(int value) { 
+			reportMode = value;
+		}
+		public void updateBuckets(long value) {
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(value);
+			currentBuckets[PERIOD_HOURLY] = cal.get(Calendar.HOUR_OF_DAY);
+			// DAY_OF_WEEK starts at 1 for Sunday, so subtracting 1 gives a 0 to 6 index for the 7
+			// daily buckets.
+			currentBuckets[PERIOD_DAILY] = cal.get(Calendar.DAY_OF_WEEK) -1;
+			currentBuckets[PERIOD_MONTHLY] = cal.get(Calendar.MONTH);
+		}
+	 
+		/**
+		 * Must run before getSeries, addValue or setValue. Calling it again replaces all
+		 * accumulators and zeroes the value arrays.
+		 */
+		public void initialize(Context ctx){
+			Resources res = ctx.getResources();
+			seriesTitles = res.getStringArray(R.array.Series_title);
+			reportTypes = res.getStringArray(R.array.ReportType);
+			reportElements = res.getStringArray(R.array.ReportElement);
+	
+			for (int i = 0; i < PERIOD_MAX; i++) {
+				for (int k = 0; k < VALUE_MAX; k++) {
+					series[i][k] = new ReportAccumulator(this);
+				}
+			}
+			hourlyValues = new int [24];
+			dailyValues = new int [7];
+			monthlyValues = new int [12];
+			// Every period row gets 24 slots, the size of the largest bucket count.
+			seriesValues= new int[PERIOD_MAX][24];
+		}
+	
+		public void setDuration(float value){
+			duration = AppUtils.roundValue(value);
+		}
+	
+		public float getCalorieSum() {
+			return calorieSum;
+		}
+		public float getDistanceSum() {
+			return distanceSum;
+		}
+		public float getDuration() {
+			return duration;
+		}
+		public int getActivityCount() {
+			return activityCount;
+		}
+		public long getLastTime() {
+			return lastTime;
+		}
+		public long getSyncTime() {
+			return syncTime;
+		}
+		public int getActivityMode() {
+			return activityMode;
+		}
+		public int getReportMode() {
+			return reportMode;
+		}	
+		/**
+		 * Refreshes only the bucket for one period, using the same column numbering as
+		 * getBucketLabel.
+		 */
+		public void updateBucket(int column, long value){
+			Calendar cal = Calendar.getInstance();
+			cal.setTimeInMillis(value);
+			switch (column) {
+				case 0:
+					currentBuckets[PERIOD_HOURLY] = cal.get(Calendar.HOUR_OF_DAY);
+					break;
+				case 1:
+					currentBuckets[PERIOD_DAILY] = cal.get(Calendar.DAY_OF_WEEK) -1;
+					break;
+				case 2:
+					currentBuckets[PERIOD_MONTHLY] = cal.get(Calendar.MONTH);
+			}	
+		}
+		public void setLastTime(long value) {
+			lastTime = value;
+		}
+		public void setSyncTime(long value) {
+			syncTime = value;
+		}
+}

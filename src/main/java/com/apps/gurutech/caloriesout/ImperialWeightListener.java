@@ -1,0 +1,19 @@
+package com.apps.gurutech.caloriesout;
+
+import android.view.View;
+
+class ImperialWeightListener implements View.OnClickListener {
+	
+	final PreferencesActivity activity;
+
+	ImperialWeightListener(PreferencesActivity a) {
+		activity = a;
+	}	
+
+	/**
+	 * Stores the imperial weight choice at once.
+	 */
+	public void onClick(View v) {
+		AppUtils.putBoolean(v.getContext(), "imperialWeight", true);
+	}
+}

@@ -1,0 +1,38 @@
+package com.apps.gurutech.caloriesout;
+
+class ManualCycleTask implements Runnable {
+	
+	final ManualActivity activity;
+
+	ManualCycleTask(ManualActivity a) {
+		activity = a;
+	}		
+	
+	/**
+	 * Ends the session on a threshold hit or when idleCount reaches sweepPerUpdate, and otherwise
+	 * keeps polling.
+	 */
+	public void run() {
+		if (ThresholdMonitor.thresholdReached || ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {
+			ManualActivity.running = false;
+			CaloriesOutService.stopCounting();
+			activity.shutdownTracking();
+			// Both dialogs may show when both conditions hold at once.
+			if (ThresholdMonitor.thresholdReached) {
+				activity.showInfraction();
+			}				
+			if (ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {
+				ManualActivity.idleCount = 0;
+				activity.showResults();
+			}
+		} else {
+			if (!ManualActivity.stopped) {
+				activity.checkStalled();
+				activity.resultsHandler.postDelayed(activity.resultsTicker, ManualActivity.updateInterval);
+			} else {
+				activity.showResults();
+			}
+		}
+	}
+
+}

@@ -1,0 +1,358 @@
+package com.apps.gurutech.caloriesout;
+
+import android.database.Cursor;
+import android.os.AsyncTask;
+import android.util.SparseArray;
+
+import java.util.Calendar;
+
+/**
+ * Builds the report in the background from the profile cursor and the sample cursor, then hands
+ * the result to the activity.
+ */
+class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
+{
+	final MainReportActivity activity;
+	ReportCalculateTask(MainReportActivity a) { activity = a; }
+
+	/**
+	 * Averages each series bucket over its sample count from seriesValues, then scales distance
+	 * and duration. Hourly durations are divided by 60, other periods by 3600. A bucket count of 0
+	 * gives infinity or NaN.
+	 */
+	private void normalizeValues()
+	{
+		float hoursInDay = 1000.0f * (1.0f / CaloriesUtil.convertDistance(1.0f));
+		for(int p = 0; p < ActivityStats.PERIOD_MAX; ++p)
+		{
+			float timeDivisor = p == ActivityStats.PERIOD_HOURLY ? 60.0f : 3600.0f;
+			for(int t = 0; t < ActivityStats.VALUE_MAX; ++t)
+			{
+				float dataDivisor =
+					t == ActivityStats.VALUE_DISTANCE ? hoursInDay :
+					t == ActivityStats.VALUE_DURATION ? timeDivisor :
+						1.0f;
+				SparseArray series = activity.reportStruct.getSeriesData(p, t);
+				for(int i = 0; i < series.size(); ++i)
+				{
+					int time = series.keyAt(i);
+					int samples = ActivityStats.seriesValues[p][time];
+					float value = (Float)series.get(time);
+					value /= (float)samples;
+					value /= dataDivisor;
+					value = CaloriesUtil.roundValue(value);
+					activity.reportStruct.updateSample(p, t, time, value);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Adds one sample to the hourly, weekday and month buckets of every series.
+	 */
+	private void accumulateSample(int hr, int day, int mo, float steps, float dist, float dur)
+	{
+		activity.reportStruct.addSample(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_CALORIES, hr, steps);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DISTANCE, hr, dist);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DURATION, hr, dur);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_CALORIES, day, steps);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DISTANCE, day, dist);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DURATION, day, dur);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_CALORIES, mo, steps);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DISTANCE, mo, dist);
+		activity.reportStruct.addSample(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DURATION, mo, dur);
+	}
+
+	/**
+	 * Sets how many times each hour, weekday and month bucket occurs in [min, max]. This count is
+	 * the divisor that normalizeValues averages by.
+	 */
+	private void fillRangeCounts(long min, long max)
+	{
+		int days = CaloriesUtil.daysBetween(min, max);
+		Calendar c = CaloriesUtil.toCalendar(min);
+		int firstHour = c.get(Calendar.HOUR_OF_DAY);
+		int firstDay = c.get(Calendar.DAY_OF_WEEK) - 1;
+		int firstMonth = c.get(Calendar.MONTH);
+		int firstYear = c.get(Calendar.YEAR);
+		c = CaloriesUtil.toCalendar(max);
+		int lastHour = c.get(Calendar.HOUR_OF_DAY);
+		int lastDay = c.get(Calendar.DAY_OF_WEEK) - 1;
+		int lastMonth = c.get(Calendar.MONTH);
+		int lastYear = c.get(Calendar.YEAR);
+		// hourly
+		for (int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_HOURLY]; ++i)
+		{
+			ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] = days;
+		}
+		// When the range spans more than one day, the hours before the first hour and after the
+		// last hour appear one time fewer. For example, 3 days from 10:00 to 08:00 gives hours 0-9
+		// a count of 2 and hours 9-23 a count of 2.
+		if(days > 1)
+		{
+			for (int i = 0; i < firstHour; ++i)
+			{
+				ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] -= 1;
+			}
+			for (int i = lastHour + 1; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_HOURLY]; ++i)
+			{
+				ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] -= 1;
+			}
+		}
+		// daily
+		days = (days / ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]) + 1;
+		for(int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]; ++i)
+		{
+			ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] = days;
+		}
+		if(days > 1)
+		{
+			for (int i = 0; i < firstDay; ++i)
+			{
+				ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] -= 1; // -1 for the first week
+			}
+			for (int i = lastDay + 1; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]; ++i)
+			{
+				ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] -= 1; // -1 for the last week
+			}
+		}
+		// monthly
+		days = (lastYear - firstYear) + 1;
+		for(int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_MONTHLY]; ++i)
+		{
+			ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] = days;
+		}
+		if(days > 1)
+		{
+			for (int i = 0; i < firstMonth; ++i)
+			{
+				ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the first month
+			}
+			for (int i = lastMonth + 1; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_MONTHLY]; ++i)
+			{
+				ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the last month
+			}
+		}
+		ActivityStats.label = activity.formatRange(min, max);
+	}
+
+	private void setUnits()
+	{
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_CALORIES] = CaloriesUtil.caloriesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_DISTANCE] = CaloriesUtil.distanceUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_DURATION] = CaloriesUtil.minutesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_CALORIES] = CaloriesUtil.caloriesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_DISTANCE] = CaloriesUtil.distanceUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_DURATION] = CaloriesUtil.hoursUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_CALORIES] = CaloriesUtil.caloriesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_DISTANCE] = CaloriesUtil.distanceUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_DURATION] = CaloriesUtil.hoursUnit;
+	}
+
+	/**
+	 * Always returns 1. The dialog is dismissed here, even when a cursor is null.
+	 */
+	@Override
+	protected Integer doInBackground(Void... voids)
+	{
+		int rv = 1;
+		Cursor smooth = activity.reportStore.queryProfile();
+		Cursor raw = activity.reportStore.querySamples();
+		float distanceSum = 0.0f;
+		float durationSum = 0.0f;
+		float durationMeters = 0.0f;
+		if(smooth != null && raw != null)
+		{
+			// get the range
+			fillRangeCounts(MainReportActivity.reportStart, MainReportActivity.reportEnd);
+			int num_buckets = smooth.getCount();
+			int lastPlace = 0;
+			int r_current = 60;
+			int activity_current = 60;
+			long upperTimeBound = 0;
+			// Walks the profile rows up to the first one after reportStart. The row before it
+			// becomes the current value, and that row's own value and time become the next value
+			// and bound.
+			if (smooth.getCount() > 1)
+			{
+				boolean result = smooth.moveToFirst();
+				while (result)
+				{
+					long sampleTime = Long.parseLong(smooth.getString(0));
+					if (MainReportActivity.reportStart < sampleTime)
+					{
+						upperTimeBound = sampleTime;
+						activity_current = Integer.parseInt(smooth.getString(1));
+						if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+						{
+							activity_current = CaloriesUtil.fromAltUnit(activity_current);
+						}
+						break;
+					}
+					r_current = Integer.parseInt(smooth.getString(1));
+					if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+					{
+						r_current = CaloriesUtil.fromAltUnit(r_current);
+					}
+					lastPlace = smooth.getPosition();
+					result = smooth.moveToNext();
+				}
+			}
+			else if(smooth.moveToFirst())
+			{
+				r_current = Integer.parseInt(smooth.getString(1));
+				if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+				{
+					r_current = CaloriesUtil.fromAltUnit(r_current);
+				}
+				lastPlace = smooth.getPosition();
+			}
+			int activity_store = r_current;
+
+			// the longest streak of the day (by calories) and the streak in progress
+			float bestDuration = 0.0f;
+			float currentDuration = 0.0f;
+			float durationPerDay = 0.0f;
+			float bestSpeed = 0.0f;
+			float currentSpeed = 0.0f;
+			float speedPerDay = 0.0f;
+			int bestCalories = 0;
+			int currentCalories = 0;
+			int days = 1;
+			long streakEnd = 0;
+			Calendar c = CaloriesUtil.toCalendar(MainReportActivity.reportStart);
+			int day = c.get(Calendar.DAY_OF_YEAR) - 1;
+			boolean result = raw.moveToFirst();
+			while (result)
+			{
+				long sampleTime = Long.parseLong(raw.getString(0));
+				long timeDays = CaloriesUtil.normalizeTime(sampleTime);
+				float sample_duration = Float.parseFloat(raw.getString(1));
+				float sample_speed = Float.parseFloat(raw.getString(2));
+				if (sampleTime < MainReportActivity.reportStart || sampleTime > MainReportActivity.reportEnd)
+				{
+					if (sampleTime > MainReportActivity.reportEnd)
+					{
+						break;
+					}
+				}
+				else
+				{
+					// Moves to the next profile row once sample time passes upperTimeBound. Rows
+					// are read at lastPlace + 2, because lastPlace trails the row that was already
+					// read.
+					if (lastPlace < num_buckets - 1 && timeDays >= upperTimeBound)
+					{
+						activity_store = activity_current;
+						if (smooth.moveToPosition(lastPlace + 2))
+						{
+							++lastPlace;
+							activity_current = Integer.parseInt(smooth.getString(1));
+							if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+							{
+								activity_current = CaloriesUtil.fromAltUnit(activity_current);
+							}
+							upperTimeBound = Long.parseLong(smooth.getString(0));
+						}
+					}
+					c = CaloriesUtil.toCalendar(sampleTime);
+					int hour = c.get(Calendar.HOUR_OF_DAY);
+					int m_day = c.get(Calendar.DAY_OF_WEEK) - 1;
+					int month = c.get(Calendar.MONTH);
+					durationSum += sample_duration;
+					int calories = Integer.parseInt(raw.getString(5));
+					// A new day of the year closes the previous day. That day's best streak is
+					// added to the per-day totals, and the streak state is reset.
+					if (day != c.get(Calendar.DAY_OF_YEAR) - 1)
+					{
+						++days;
+						day = c.get(Calendar.DAY_OF_YEAR) - 1;
+						// close the finished day with its best streak
+						if (currentCalories <= bestCalories)
+						{
+							currentSpeed = bestSpeed;
+							currentDuration = bestDuration;
+						}
+						durationPerDay += currentDuration;
+						speedPerDay += currentSpeed;
+						currentCalories = 0;
+						bestCalories = 0;
+						currentSpeed = 0.0f;
+						bestSpeed = 0.0f;
+						streakEnd = 0;
+						currentDuration = 0.0f;
+						bestDuration = 0.0f;
+					}
+					// A sample extends the streak only if it starts within 60 s of the previous
+					// streak end and has a positive duration. Speed is duration-weighted, so 10 s
+					// at 2 plus 30 s at 4 gives 3.5.
+					if ((sampleTime - streakEnd) < 60000L && sample_duration > 0.0f)
+					{
+						currentSpeed = (currentSpeed * currentDuration + sample_duration * sample_speed) / (currentDuration + sample_duration);
+						currentDuration += sample_duration;
+						currentCalories += calories;
+					}
+					else
+					{
+						if (currentCalories > bestCalories)
+						{
+							bestCalories = currentCalories;
+							bestDuration = currentDuration;
+							bestSpeed = currentSpeed;
+						}
+						currentCalories = calories;
+						currentSpeed = sample_speed;
+						currentDuration = sample_duration;
+					}
+					// The cast applies before the multiply, so fractional seconds are dropped from
+					// streakEnd.
+					streakEnd = sampleTime + (long) sample_duration * 1000L;
+					float distance = sample_speed * sample_duration;
+					durationMeters += distance;
+					distanceSum += (float) calories;
+					// add sample
+					accumulateSample(hour, m_day, month, calories, distance, sample_duration);
+				}
+				result = raw.moveToNext();
+			}
+			// Closes the final day the same way the day-change branch closes earlier days.
+			if (currentCalories <= bestCalories)
+			{
+				currentSpeed = bestSpeed;
+				currentDuration = bestDuration;
+			}
+			float totalDuration = durationPerDay + currentDuration;
+			float totalSpeed = speedPerDay + currentSpeed;
+			smooth.close();
+			raw.close();
+			activity.reportStore.closeProfileQuery();
+			activity.reportStore.closeSampleQuery();
+			activity.reportStruct.setActivityMode(r_current);
+			activity.reportStruct.setReportMode(activity_store);
+			activity.reportStruct.setDistanceSum(durationMeters / 1000.0f);
+			activity.reportStruct.setCalorieSum(durationSum / 3600.0f);
+			activity.reportStruct.setLastTime(MainReportActivity.reportStart);
+			activity.reportStruct.setSyncTime(MainReportActivity.reportEnd);
+			// Gives 0/0 = NaN when no sample falls in the range.
+			activity.reportStruct.setDuration((float) (durationMeters / durationSum * 3.6));
+			activity.reportStruct.setActivityCount((int) distanceSum);
+			activity.reportStruct.setDivisor(CaloriesUtil.daysBetween(MainReportActivity.reportStart, MainReportActivity.reportEnd));
+			// Averages are taken per day seen, and minutes are converted to hours through days *
+			// 60.
+			activity.reportStruct.setStartWeight((float) Math.round(CaloriesUtil.convertSpeed(totalSpeed) / days));
+			activity.reportStruct.setEndWeight((float) Math.round(totalDuration / (days * 60)));
+			setUnits();
+			// average the series values over their bucket counts
+			normalizeValues();
+		}
+		// close out progress.
+		activity.progressDialog.dismiss();
+		return rv;
+	}
+
+	@Override
+	protected void onPostExecute(Integer result)
+	{
+		activity.startReport(result);
+	}
+}

@@ -1,0 +1,25 @@
+package com.apps.gurutech.caloriesout;
+
+class RetryCounterTask implements Runnable {
+	
+	final ManualActivity activity;
+
+	RetryCounterTask(ManualActivity a) {
+		activity = a;
+	}		
+	
+	/**
+	 * Counts idle minutes while not running and finishes the activity on the fourth check.
+	 */
+	public void run() {
+		if (!ManualActivity.running) {
+			ManualActivity.idleCount++;
+			// With a 60000 ms delay, three rechecks run before the activity closes.
+			if (ManualActivity.idleCount < 4) {
+				activity.speedHandler.postDelayed(activity.speedTicker, 60000);				
+			} else {
+				activity.finish();
+			}
+		}
+	}
+}
