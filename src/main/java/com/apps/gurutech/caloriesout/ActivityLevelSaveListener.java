@@ -17,7 +17,7 @@ class ActivityLevelSaveListener implements View.OnClickListener {
         // Stops here when the inputs cannot be read, so the calculator is not changed.
         if (this.activity.readBmrInputs()) {
             // The spinner position is used as the level index 0 to 4 in CalorieCalculator.
-            this.activity.calculator.setActivityLevel(this.activity.activityLevelSpinner.getSelectedItemPosition());
+            this.activity.bmiCalculator.setActivityLevel(this.activity.activityLevelSpinner.getSelectedItemPosition());
             this.activity.showCaloriesResult();
         }
     }

@@ -139,7 +139,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	@Override
 	    public void onReceive(Context context, Intent intent) {
 		// The stored value must be a Long. Unboxing fails otherwise.
-		wakeDelay = (Long)AppUtils.getPref(context,PrefKey.WAKE_DELAY_TIME);
+		wakeDelay = (Long)AppUtils.getPreference(context,PrefKey.WAKE_DELAY_TIME);
 
 		if(intent.getAction() == null)
 		{
@@ -175,13 +175,13 @@ public class AlarmReceiver extends BroadcastReceiver {
 				if(wakeDelay != recording_delay)
 				{
 					wakeDelay = recording_delay;
-					AppUtils.setPref(context, PrefKey.WAKE_DELAY_TIME,wakeDelay);
+					AppUtils.setPreference(context, PrefKey.WAKE_DELAY_TIME,wakeDelay);
 					reschedule = true;
 				}
 
 				// Hand the run alarm to the running service
 				AppUtils.prepareServiceRun(context);
-				CaloriesOutBGService.onRunAlarm();
+				CaloriesOutBGService.wakeThreads();
 			}
 			else
 			{
@@ -192,18 +192,18 @@ public class AlarmReceiver extends BroadcastReceiver {
 				if(wakeDelay != okTimeForMinuteBetweenRecording_millis)
 				{
 					wakeDelay = okTimeForMinuteBetweenRecording_millis;
-					AppUtils.setPref(context, PrefKey.WAKE_DELAY_TIME,wakeDelay);
+					AppUtils.setPreference(context, PrefKey.WAKE_DELAY_TIME,wakeDelay);
 					reschedule = true;
 				}
 
 				// If a pause was requested, skip this start and wait two minutes instead
-				boolean isPauseRequest =(Boolean) AppUtils.getPref(context, PrefKey.PAUSE_REQUEST);
+				boolean isPauseRequest =(Boolean) AppUtils.getPreference(context, PrefKey.PAUSE_REQUEST);
 				// A pause skips one start and waits 120,000 ms. The flag is cleared, so the next
 				// run sees 120,000 ≠ 60,000 and goes back to one minute.
 				if(isPauseRequest) {
 					wakeDelay = 2 * 60 * 1000;
-					AppUtils.setPref(context, PrefKey.PAUSE_REQUEST, false);
-					AppUtils.setPref(context, PrefKey.WAKE_DELAY_TIME, wakeDelay);
+					AppUtils.setPreference(context, PrefKey.PAUSE_REQUEST, false);
+					AppUtils.setPreference(context, PrefKey.WAKE_DELAY_TIME, wakeDelay);
 					reschedule = true;
 				} else {
 					Intent intentBG = new Intent(context, CaloriesOutBGService.class);

@@ -10,7 +10,7 @@ public class BootAlarmReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Alarms do not survive a reboot, so they are restored only when the stored flag says the
         // service was running.
-        boolean isRunning = AppUtils.getBooleanPref(context, "serviceRunning");
+        boolean isRunning = AppUtils.getBooleanPreference(context, "serviceRunning");
         if(isRunning) {
             AlarmReceiver.scheduleAlarms(context);
         }

@@ -12,7 +12,7 @@ class CalibrateTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected Integer doInBackground(Void... params) {
-        activity.startCalibration();
+        activity.registerSensor();
         // Samples for five seconds; the loop waits again after an early wake or interruption until
         // the deadline passes.
         long endTime = System.currentTimeMillis() + 5000;
@@ -26,7 +26,7 @@ class CalibrateTask extends AsyncTask<Void, Integer, Integer> {
             }
         }
         activity.saveCalibration();
-        activity.finishCalibration();
+        activity.unregisterSensor();
         // Dismissed from the worker thread before onPostExecute shows the result.
         activity.progressDialog.dismiss();
         return 1;
@@ -34,6 +34,6 @@ class CalibrateTask extends AsyncTask<Void, Integer, Integer> {
 
     @Override
     protected void onPostExecute(Integer result) {
-        activity.showResult(result);
+        activity.showEndScreen(result);
     }
 }

@@ -442,7 +442,7 @@ public class CalorieCalculator {
             // Duration is computed from weight in kg, so pounds are converted first.
             newWeightKg = (int) AppUtils.roundToWhole(0.453592f * ((float) newWeightKg));
         }
-        recommendedAmount = (int) AppUtils.computeDuration(newWeightKg, (float) maxDuration, (float) maxDaysPerWeek);
+        recommendedAmount = (int) AppUtils.calculateCalories(newWeightKg, (float) maxDuration, (float) maxDaysPerWeek);
     }
 
     public int getSedentaryCalories() {

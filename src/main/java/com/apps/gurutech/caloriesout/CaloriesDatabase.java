@@ -231,7 +231,7 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 	        	current.setTimestamp(calendar.getTimeInMillis());
 	     		// With no stored weight, the default is 60 in the default unit.
 	     		current.setValue(60);      
-	     		current.setUnit(AppUtils.DEFAULT_UNIT);
+	     		current.setUnit(AppUtils.METRIC_UNIT);
 	        }
 	        cursor.close();
 	        db.close();

@@ -48,7 +48,7 @@ public class CaloriesOutActivity extends Activity {
 
 	private View introView;
 	private View mainView;
-	private CaloriesUtil utils = new CaloriesUtil();
+	private AppUtils utils = new AppUtils();
 	private Handler introHandler = null;
 	private Handler mainHandler = null;
 
@@ -56,13 +56,13 @@ public class CaloriesOutActivity extends Activity {
 	private CaloriesDatabase dataStore = null;
 	// User Data
 	private UserProfile usageRecord = new UserProfile();
-	private Runnable introDelayTask = new IntroDelayTask(this);
-	private Runnable mainDelayTask = new MainDelayTask(this);
-	View.OnClickListener toolsClickListener = new ToolsClickListener(this);
-	View.OnClickListener reportClickListener = new ReportClickListener(this);
-	View.OnClickListener helpClickListener = new HelpClickListener(this);
-	View.OnClickListener optionsClickListener = new OptionsClickListener(this);
-	View.OnClickListener healthBarClickListener = new HealthBarClickListener(this);
+	private Runnable introDelayTask = new UpdateRunnable(this);
+	private Runnable mainDelayTask = new RefreshRunnable(this);
+	View.OnClickListener toolsClickListener = new StartClickListener(this);
+	View.OnClickListener reportClickListener = new StopClickListener(this);
+	View.OnClickListener helpClickListener = new PauseClickListener(this);
+	View.OnClickListener optionsClickListener = new ResumeClickListener(this);
+	View.OnClickListener healthBarClickListener = new HeartClickListener(this);
 
 	/**
 	 * Show/hide service alert
@@ -70,8 +70,8 @@ public class CaloriesOutActivity extends Activity {
 	 * @param setting
 	 *            true if disabled
 	 */
-	private void setServiceRunningAlert(final boolean setting) {
-		CaloriesUtil.setPreference(this, "serviceRunningAlert", setting);
+	void setServiceRunningAlert(final boolean setting) {
+		AppUtils.setBooleanPreference(this, "serviceRunningAlert", setting);
 	}
 
 	/**
@@ -81,23 +81,23 @@ public class CaloriesOutActivity extends Activity {
 	 *            true if disabled
 	 */
 	final void setGpsAlertDisabled(final boolean setting) {
-		CaloriesUtil.setPreference(this, "gpsAlertDisabled", setting);
+		AppUtils.setBooleanPreference(this, "gpsAlertDisabled", setting);
 	}
 
 	/**
 	 * Purpose: resize buttons on larger screens
 	 */
 	private void resizeButtons() {
-		if (CaloriesUtil.isLargeScreen(this)) {
+		if (AppUtils.loadDisplayMetrics(this)) {
 			// Width and height are swapped on purpose. The area for the four buttons is the screen
 			// width minus 220dp, and the available width is the screen height minus a 20dp margin.
 			// For example, at density 2 with screenWidth 1600 and screenHeight 1200, the area is
 			// 1600-440=1160 and the width is (1200-40)/2=580. The height is then 580*1.14=661, and
 			// since 1322 > 1160 this becomes 580 tall by 504 wide.
-			int restrictHeight = (int) (220 * CaloriesUtil.density);
-			int areaHeight = CaloriesUtil.screenWidth - restrictHeight;
-			int margin = (int) (20 * CaloriesUtil.density);
-			int mainWidth = CaloriesUtil.screenHeight - margin;
+			int restrictHeight = (int) (220 * AppUtils.density);
+			int areaHeight = AppUtils.screenWidth - restrictHeight;
+			int margin = (int) (20 * AppUtils.density);
+			int mainWidth = AppUtils.screenHeight - margin;
 			int myWidth = mainWidth / 2;
 			int myHeight = (int) (myWidth * 1.14);
 			// If two rows at the 1.14 ratio would overflow the area, the height is fitted first
@@ -156,8 +156,8 @@ public class CaloriesOutActivity extends Activity {
 	 * Schedule the alarm and mark the service as running
 	 */
 	final void startService() {
-		AlarmReceiver.setAlarm(this);
-		CaloriesUtil.setPreference(this, "serviceRunning", true);
+		AlarmReceiver.scheduleAlarms(this);
+		AppUtils.setBooleanPreference(this, "serviceRunning", true);
 	}
 
 	final void openTools() {
@@ -235,22 +235,22 @@ public class CaloriesOutActivity extends Activity {
 			alert = new AlertDialog.Builder(this);
 		}
 		alert.setView(resultsView);
-		CalorieLogger.loadDailyStats(this);
+		HealthBarStore.loadDailyStats(this);
 		HealthBarView healthBar = new HealthBarView(resultsView,
-				CalorieLogger.getTotalCalories(),
-				CalorieLogger.getLongestDuration(),
-				CalorieLogger.getLongestIntensity(),
-				CalorieLogger.getTotalDuration());
+				HealthBarStore.getTotalCalories(),
+				HealthBarStore.getLongestDuration(),
+				HealthBarStore.getLongestIntensity(),
+				HealthBarStore.getTotalDuration());
 		healthBar.refresh();
 		// report date
 		Calendar c = Calendar.getInstance();
 		// The report range runs from local midnight to now, so the dialog shows today's stats
 		// only.
 		long today = (Long.valueOf(c.getTimeInMillis())).longValue();
-		Long todayMidnight = CaloriesUtil.startOfDay(today);
-		String rangeString = CaloriesUtil.formatDate(todayMidnight, this)
-				+ " " + CaloriesUtil.formatTime(todayMidnight, this) + " - "
-				+ CaloriesUtil.formatTime(c.getTimeInMillis(), this);
+		Long todayMidnight = AppUtils.startOfDay(today);
+		String rangeString = AppUtils.formatDate(todayMidnight, this)
+				+ " " + AppUtils.formatTime(todayMidnight, this) + " - "
+				+ AppUtils.formatTime(c.getTimeInMillis(), this);
 		TextView date = (TextView) resultsView
 				.findViewById(R.id.activityDateValue1);
 		date.setText(rangeString);
@@ -277,8 +277,8 @@ public class CaloriesOutActivity extends Activity {
 					.setMultiChoiceItems(R.array.calories_activity_dialog,
 							null, new ImperialToggleListener(this))
 					.setCancelable(true)
-					.setNeutralButton(CaloriesUtil.cancelLabel, null)
-					.setPositiveButton(CaloriesUtil.okLabel,
+					.setNeutralButton(AppUtils.cancelLabel, null)
+					.setPositiveButton(AppUtils.okLabel,
 							new ResetToggleListener(this));
 			dialog = builder.create();
 			break;
@@ -286,14 +286,14 @@ public class CaloriesOutActivity extends Activity {
 			builder.setMessage(R.string.InstallDialog)
 					.setIcon(R.drawable.alert_dialog_icon)
 					.setCancelable(true)
-					.setNegativeButton(CaloriesUtil.cancelLabel, null);
+					.setNegativeButton(AppUtils.cancelLabel, null);
 			dialog = builder.create();
 			break;
 		case 3:
 			builder.setMessage(R.string.statsupgradestring)
 					.setIcon(R.drawable.alert_dialog_icon)
 					.setCancelable(true)
-					.setNegativeButton(CaloriesUtil.cancelLabel,
+					.setNegativeButton(AppUtils.cancelLabel,
 							new ConfirmDialogListener(this));
 			dialog = builder.create();
 			break;
@@ -302,8 +302,8 @@ public class CaloriesOutActivity extends Activity {
 					.setMultiChoiceItems(R.array.calories_activity_dialog,
 							null, new OptionChoiceListener(this))
 					.setCancelable(true)
-					.setNeutralButton(CaloriesUtil.cancelLabel, null)
-					.setPositiveButton(CaloriesUtil.okLabel,
+					.setNeutralButton(AppUtils.cancelLabel, null)
+					.setPositiveButton(AppUtils.okLabel,
 							new ClearDialogListener(this));
 			dialog = builder.create();
 			break;
@@ -332,15 +332,15 @@ public class CaloriesOutActivity extends Activity {
 		seekBar.setOnClickListener(healthBarClickListener);
 
 		// restart alarm if the service is running, otherwise ask
-		if (CaloriesUtil.getPreference(this, "serviceRunning")) {
-			AlarmReceiver.setAlarm(this);
+		if (AppUtils.getBooleanPreference(this, "serviceRunning")) {
+			AlarmReceiver.scheduleAlarms(this);
 		} else {
 			// don't show alert if the user turned it off
-			if (!CaloriesUtil.getPreference(this, "serviceRunningAlert")) {
+			if (!AppUtils.getBooleanPreference(this, "serviceRunningAlert")) {
 				createDialog(1).show();
 			}
 		}
-		if (!CaloriesUtil.getPreference(this, "gpsAlertDisabled")) {
+		if (!AppUtils.getBooleanPreference(this, "gpsAlertDisabled")) {
 			LocationManager lm = (LocationManager) this
 					.getSystemService(Context.LOCATION_SERVICE);
 			// warn if GPS is turned off
@@ -375,13 +375,13 @@ public class CaloriesOutActivity extends Activity {
 			usageRecord.setWeight(usageRecord.getWeight() + 1);
 			dataStore.updateUser(usageRecord);
 		}
-		CalorieLogger.loadDailyStats(this);
+		HealthBarStore.loadDailyStats(this);
 		HealthBarView healthBar = new HealthBarView(findViewById(
 				android.R.id.content).getRootView(),
-				CalorieLogger.getTotalCalories(),
-				CalorieLogger.getLongestDuration(),
-				CalorieLogger.getLongestIntensity(),
-				CalorieLogger.getTotalDuration());
+				HealthBarStore.getTotalCalories(),
+				HealthBarStore.getLongestDuration(),
+				HealthBarStore.getLongestIntensity(),
+				HealthBarStore.getTotalDuration());
 		healthBar.updateHealthBar();
 	}
 
@@ -430,9 +430,9 @@ public class CaloriesOutActivity extends Activity {
 			}
 		}
 
-		CaloriesUtil.loadSettings(this);
+		AppUtils.loadSettings(this);
 		// The install notice is shown until the setup wizard marks SetupRel5Complete.
-		showInstallDialog = !CaloriesUtil.getPreference(this,
+		showInstallDialog = !AppUtils.getBooleanPreference(this,
 				"SetupRel5Complete");
 		contentInitialized = false;
 	}
@@ -496,7 +496,7 @@ public class CaloriesOutActivity extends Activity {
 			break;
 		default:
 
-			if (!CaloriesUtil.getPreference(this, "SetupRel5Complete")) {
+			if (!AppUtils.getBooleanPreference(this, "SetupRel5Complete")) {
 				setupStep = 1;
 				finish();
 			} else {
@@ -511,23 +511,23 @@ public class CaloriesOutActivity extends Activity {
 					startIntroAnimation();
 					resizeButtons();
 					// check preference if Ads are disabled
-					if (!CaloriesUtil.getPreference(this, "adDisabled")) {
+					if (!AppUtils.getBooleanPreference(this, "adDisabled")) {
 						adView = new AdView(this);
-						adView.setAdSize(CaloriesUtil.adSize);
+						adView.setAdSize(AppUtils.adSize);
 						adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 						LinearLayout layout = (LinearLayout) findViewById(R.id.bannerLayout);
 						layout.addView(adView);
 						layout.setVisibility(View.VISIBLE);
-						adView.a(CaloriesUtil.adRequest);
+						adView.a(AppUtils.adRequest);
 					}
 				} else {
-					CalorieLogger.loadDailyStats(this);
+					HealthBarStore.loadDailyStats(this);
 					HealthBarView healthBar = new HealthBarView(findViewById(
 							android.R.id.content).getRootView(),
-							CalorieLogger.getTotalCalories(),
-							CalorieLogger.getLongestDuration(),
-							CalorieLogger.getLongestIntensity(),
-							CalorieLogger.getTotalDuration());
+							HealthBarStore.getTotalCalories(),
+							HealthBarStore.getLongestDuration(),
+							HealthBarStore.getLongestIntensity(),
+							HealthBarStore.getTotalDuration());
 					healthBar.updateHealthBar();
 					resizeButtons();
 				}

@@ -38,7 +38,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private static int risingCount;
     private static int stillCount;
     private static long restartAt;
-    private static boolean loopActive;
+    static boolean loopActive;
     private static long segmentStart;
     private static long idleSince;
     private static int startId;
@@ -169,28 +169,28 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         // a start time are stored; live stats are cleared in every case.
         if (f2 > 0.5f && f2 < 7.0f && f > 0.0f && i > 0 && j != 0L) {
             session.setStartTime(j);
-            session.setDuration(f);
-            session.setSpeed(f2);
-            session.setMultiplier(1.0f);
-            session.setCalories(i);
+            session.setProgress(f);
+            session.setMinLimit(f2);
+            session.setScale(1.0f);
+            session.setCount(i);
             session.setMode(mode);
-            database.insertSession(session);
+            database.insertCalories(session);
             // A segment that starts on a different day than the running record starts a new daily
             // total.
-            if (CalorieUtils.startOfDay(j) != dailyRecord.getDate()) {
+            if (AppUtils.startOfDay(j) != dailyRecord.getDate()) {
                 dailyRecord.reset();
             }
             dailyRecord.setDate(System.currentTimeMillis());
             dailyRecord.setDuration(dailyRecord.getDuration() + f);
-            dailyRecord.setCalories(dailyRecord.getCalories() + i);
+            dailyRecord.setCount(dailyRecord.getCount() + i);
             // Distance in km is speed times seconds over 1000; 2 m/s for 600 s adds 1.2.
-            dailyRecord.setDistance(f2 * f / 1000.0f + dailyRecord.getDistance());
-            if (CalorieUtils.getFlag(this, "widgetEnabled")) {
+            dailyRecord.setCalories(f2 * f / 1000.0f + dailyRecord.getCalories());
+            if (AppUtils.getBooleanPreference(this, "widgetEnabled")) {
                 CaloriesOutWidgetProvider.pushUpdate(this, takeDailyRecord());
             }
-            HistoryRecorder.record(this, j, (int) f, f2, i);
+            HealthBarStore.saveActivity(this, j, (int) f, f2, i);
         }
-        CalorieUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
+        AppUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
     }
 
     final void checkBattery(Intent intent) {
@@ -229,8 +229,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         DailyRecord daily = new DailyRecord();
         daily.setDate(dailyRecord.getDate());
         daily.setDuration(dailyRecord.getDuration());
+        daily.setCount(dailyRecord.getCount());
         daily.setCalories(dailyRecord.getCalories());
-        daily.setDistance(dailyRecord.getDistance());
         dailyRecord.reset();
         return daily;
     }
@@ -269,12 +269,12 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private boolean loadWeight() {
         database = new CaloriesDatabase(this);
         new MetricValue();
-        weight = database.getProfile().getWeight();
+        weight = database.getLatestWeight().getValue();
         return weight != 0;
     }
 
     final void startGps() {
-        gpsTracker.start(this, 20000L, 25.0f);
+        gpsTracker.startTracking(this, 20000L, 25.0f);
     }
 
     /**
@@ -290,7 +290,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     if (!alive) {
                         break;
                     }
-                    if (GpsTracker.locationAvailable && GpsTracker.locationFresh) {
+                    if (GpsTracker.gpsEnabled && GpsTracker.hasFix) {
                         startTime = System.currentTimeMillis();
                         gpsActive = true;
                     } else {
@@ -298,7 +298,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                         // Give up on GPS after two minutes without a usable fix
                         if (System.currentTimeMillis() - startTime > 120000L) {
                             loopActive = false;
-                            gpsTracker.stop();
+                            gpsTracker.stopTracking();
                             // Blocks the accelerometer path from waking the GPS watcher again for
                             // two minutes.
                             restartAt = System.currentTimeMillis() + 120000L;
@@ -311,8 +311,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                         }
                         // Stale GPS totals are dropped while there is no fix so they are not
                         // counted once a fix returns.
-                        GpsTracker.accumulatedDistance = 0.0f;
-                        GpsTracker.accumulatedTime = 0.0f;
+                        GpsTracker.activeDistance = 0.0f;
+                        GpsTracker.resetTimer();
                     }
                     waiting = true;
                     accelThread.wait();
@@ -380,7 +380,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     && serviceThread2 != null) {
                 synchronized (serviceThread2) {
                     try {
-                        CalorieUtils.resetTimers();
+                        AppUtils.release();
                         serviceThread2.wait();
                         // Samples that came in before the sensor was released are dropped so the
                         // next round starts with a fresh window.
@@ -406,13 +406,13 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             }
         } catch (Exception e2) {
         }
-        if (GpsTracker.speedAlerts > 0) {
+        if (GpsTracker.fastReadings > 0) {
             handleSpeedInfraction();
         } else {
             float speedScale;
             computeSampleStats();
-            float intensity = speedState.getIntensity();
-            float duration = speedState.getDuration();
+            float intensity = speedState.getCurrent();
+            float duration = speedState.getPrevious();
             if (intensity != 0.0f) {
                 speedScale = duration / intensity;
                 if (smoothedSpeed != 0.0f) {
@@ -424,8 +424,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 speedScale = 0.0f;
             }
             float gpsDist;
-            float gpsSpeed = GpsTracker.getDistance();
-            float gpsTime = GpsTracker.getElapsedTime();
+            float gpsSpeed = GpsTracker.getActiveDistance();
+            float gpsTime = GpsTracker.getElapsedSeconds();
             if (gpsSpeed != -1.0f) {
                 // getDistance returns a running total, so the increase since the last read is this
                 // round's distance; -1 means no value.
@@ -459,7 +459,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     if (risingCount > 2) {
                         distanceAcc = (smoothedSpeed * gpsTime) + distanceAcc;
                         activeSeconds = activeSeconds + gpsTime;
-                        GpsTracker.resetElapsedTime();
+                        GpsTracker.resetTimer();
                         // activeSeconds is positive here because gpsTime is nonzero, so the
                         // division is defined.
                         averageSpeed = (distance + distanceAcc) / activeSeconds;
@@ -469,7 +469,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 } else {
                     risingCount = 0;
                     activeSeconds = activeSeconds + gpsTime;
-                    GpsTracker.resetElapsedTime();
+                    GpsTracker.resetTimer();
                     averageSpeed = (distance + distanceAcc) / activeSeconds;
 
                     stillCount = 0;
@@ -479,7 +479,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             if (System.currentTimeMillis() - segmentStart >= 600000L) {
 
                 // Duration goes in as minutes; 600 s of activity is 10 minutes.
-                int calories = (int) CalorieUtils.calculateCalories(weight, activeSeconds / 60.0f, CalorieUtils.speedToMet(averageSpeed));
+                int calories = (int) AppUtils.calculateCalories(weight, activeSeconds / 60.0f, AppUtils.speedToMet(averageSpeed));
 
                 recordSample(segmentStart, activeSeconds, averageSpeed, calories);
 
@@ -487,21 +487,21 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 averageSpeed = 0.0f;
                 distanceAcc = 0.0f;
                 distance = 0.0f;
-                GpsTracker.accumulatedDistance = 0.0f;
-                GpsTracker.accumulatedTime = 0.0f;
+                GpsTracker.activeDistance = 0.0f;
+                GpsTracker.resetTimer();
                 lastActive = 0.0f;
                 segmentStart = System.currentTimeMillis();
             } else {
 
-                int updateCals = (int) CalorieUtils.calculateCalories(weight, activeSeconds / 60.0f, CalorieUtils.speedToMet(averageSpeed));
+                int updateCals = (int) AppUtils.calculateCalories(weight, activeSeconds / 60.0f, AppUtils.speedToMet(averageSpeed));
 
-                CalorieUtils.updateLiveStats(this, segmentStart, activeSeconds, averageSpeed, updateCals);
+                AppUtils.updateLiveStats(this, segmentStart, activeSeconds, averageSpeed, updateCals);
             }
         }
     }
 
     private void handleSpeedInfraction() {
-        long lastInfraction = (Long) CalorieUtils.getPref(this, PrefKey.LAST_SPEED_INFRA_TIME);
+        long lastInfraction = (Long) AppUtils.getPreference(this, PrefKey.LAST_SPEED_INFRA_TIME);
 
         // A second infraction within an hour also throws away the current segment's progress.
         if (System.currentTimeMillis() - lastInfraction < 3600000L) {
@@ -509,19 +509,19 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             averageSpeed = 0.0f;
             distance = 0.0f;
         }
-        CalorieUtils.setPref(this, PrefKey.LAST_SPEED_INFRA_TIME, Long.valueOf(System.currentTimeMillis()));
-        GpsTracker.accumulatedDistance = 0.0f;
-        GpsTracker.accumulatedTime = 0.0f;
+        AppUtils.setPreference(this, PrefKey.LAST_SPEED_INFRA_TIME, Long.valueOf(System.currentTimeMillis()));
+        GpsTracker.activeDistance = 0.0f;
+        GpsTracker.resetTimer();
         sampling = false;
         // Asks for a pause, and sampling stops, so the loop ends after this round.
-        CalorieUtils.setPref(this, PrefKey.PAUSE_REQUEST, Boolean.valueOf(true));
-        GpsTracker.speedAlerts = 0;
-        CalorieUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
+        AppUtils.setPreference(this, PrefKey.PAUSE_REQUEST, Boolean.valueOf(true));
+        GpsTracker.fastReadings = 0;
+        AppUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
     }
 
     private void computeSampleStats() {
-        speedState.setIntensity(0.0f);
-        speedState.setDuration(0.0f);
+        speedState.setCurrent(0.0f);
+        speedState.setPrevious(0.0f);
         float speedFactor = 1.0f;
 
         int sampleCount = samples.size();
@@ -538,7 +538,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             return;
         }
         // Duration is the span between first and last sample in seconds; 2e9 ns apart gives 2.0.
-        speedState.setDuration((lastSample.getTimestamp() - firstSample.getTimestamp()) / timeScale);
+        speedState.setCurrent((lastSample.getTimestamp() - firstSample.getTimestamp()) / timeScale);
 
         processing = true;
 
@@ -552,7 +552,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 break;
             }
 
-            float accelValue = Math.abs(sample.getMagnitude());
+            float accelValue = Math.abs(sample.getValue());
 
             // speedFactor starts at 1 for the first nonzero value and grows by one for each later
             // nonzero value, so zero samples are left out of the average.
@@ -571,16 +571,15 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         }
         processing = false;
 
-        // Intensity was set to 0 at the top of this method, so this product is always 0 and
-        // callers see intensity 0 whenever this runs.
+        // The average change times the time span; readers divide it by the span again.
         float avgAccel = accelSum / speedFactor;
-        speedState.setIntensity(avgAccel * speedState.getIntensity());
+        speedState.setPrevious(avgAccel * speedState.getCurrent());
     }
 
     public void restoreSavedSession() {
         loadWeight();
 
-        recordSample(CalorieUtils.loadStartTime(this), CalorieUtils.loadDistance(this), CalorieUtils.loadCalories(this), CalorieUtils.loadCount(this));
+        recordSample(AppUtils.loadStartTime(this), AppUtils.loadDistance(this), AppUtils.loadCalories(this), AppUtils.loadCount(this));
     }
 
     public void processAccelSample() {
@@ -603,8 +602,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             }
         }
         computeSampleStats();
-        float timestep = speedState.getIntensity();
-        float speedResult = speedState.getDuration();
+        float timestep = speedState.getCurrent();
+        float speedResult = speedState.getPrevious();
 
         distance = speedResult + distance;
         sampleTotal = timestep + sampleTotal;
@@ -639,7 +638,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             }
         }
 
-        if (GpsTracker.speedAlerts > 0) {
+        if (GpsTracker.fastReadings > 0) {
 
             handleSpeedInfraction();
         } else {
@@ -647,7 +646,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             // is recorded.
             if (activeSeconds >= 600.0f) {
                 if (hasActivity) {
-                    int calories = (int) CalorieUtils.calculateCalories(weight, activeSeconds / 60.0f, CalorieUtils.speedToMet(averageSpeed));
+                    int calories = (int) AppUtils.calculateCalories(weight, activeSeconds / 60.0f, AppUtils.speedToMet(averageSpeed));
                     recordSample(segmentStart, activeSeconds, averageSpeed, calories);
 
                     hasActivity = false;
@@ -656,14 +655,14 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     distance = 0.0f;
                     sampleTotal = 0.0f;
                     distanceAcc = 0.0f;
-                    GpsTracker.accumulatedDistance = 0.0f;
-                    GpsTracker.accumulatedTime = 0.0f;
+                    GpsTracker.activeDistance = 0.0f;
+                    GpsTracker.resetTimer();
                 }
                 segmentStart = System.currentTimeMillis();
             } else {
-                int partialCalories = (int) CalorieUtils.calculateCalories(weight, activeSeconds / 60.0f, CalorieUtils.speedToMet(averageSpeed));
+                int partialCalories = (int) AppUtils.calculateCalories(weight, activeSeconds / 60.0f, AppUtils.speedToMet(averageSpeed));
 
-                CalorieUtils.updateLiveStats(this, segmentStart, activeSeconds, averageSpeed, partialCalories);
+                AppUtils.updateLiveStats(this, segmentStart, activeSeconds, averageSpeed, partialCalories);
             }
 
             tickCount = tickCount + 1;
@@ -723,11 +722,11 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             // is in use; otherwise live stats are cleared.
             if (tickCount > 3 || gpsActive) {
 
-                int calories = (int) CalorieUtils.calculateCalories(weight, activeSeconds / 60.0f, (CalorieUtils.speedToMet(averageSpeed)));
+                int calories = (int) AppUtils.calculateCalories(weight, activeSeconds / 60.0f, (AppUtils.speedToMet(averageSpeed)));
                 recordSample(segmentStart, activeSeconds, averageSpeed, calories);
             } else {
 
-                CalorieUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
+                AppUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
             }
 
             if (!(samples == null || processing)) {
@@ -740,12 +739,12 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         }
 
         if (gpsTracker != null) {
-            gpsTracker.stop();
+            gpsTracker.stopTracking();
         }
 
         serviceRunning = false;
-        CalorieUtils.setServiceRunning(this, serviceRunning);
-        CalorieUtils.resetTimers();
+        AppUtils.setServiceRunning(this, serviceRunning);
+        AppUtils.release();
     }
 
     @Override
@@ -776,7 +775,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         // While computeSampleStats is draining the list this flag is set, and new events are
         // dropped rather than added to a list being removed from.
         if (!processing) {
-            sample.setMagnitude(Math.abs(delta));
+            sample.setValue(Math.abs(delta));
             sample.setTimestamp(event.timestamp);
 
             samples.add(sample);
@@ -814,10 +813,10 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             started = true;
             resetState();
 
-            if (CalorieUtils.hasSavedState(this)) {
+            if (AppUtils.hasSavedState(this)) {
                 restoreSavedSession();
             } else {
-                CalorieUtils.setServiceRunning(this, true);
+                AppUtils.setServiceRunning(this, true);
             }
 
             serviceThread2 = new HandlerThread("ServiceStartArguments",

@@ -58,7 +58,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 			// Crossing into a new day clears the totals first, so yesterday's work never rolls
 			// into today's widget figures.
-			if(AppUtils.getStartOfDay(sTime) != dailyRecord.getDate()) {
+			if(AppUtils.startOfDay(sTime) != dailyRecord.getDate()) {
 				dailyRecord.reset();
 			}
 			dailyRecord.setDate(System.currentTimeMillis());
@@ -68,7 +68,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 			// The daily "calories" field holds pace times seconds divided by 1000. For example, a
 			// pace of 3 over 600 s adds 1.8. The widget shows this field with the distance unit.
 			dailyRecord.setCalories((pace*sElapsedTime)/1000 + dailyRecord.getCalories());
-			if(AppUtils.getBooleanPref(this, "widgetEnabled")) {
+			if(AppUtils.getBooleanPreference(this, "widgetEnabled")) {
 				CaloriesOutWidgetProvider.pushUpdate(this, collectDailyRecord());
 			}
 		}
@@ -186,7 +186,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		dbHandler = new CaloriesDatabase(this);
 
 		new MetricValue();
-		weight = dbHandler.getLatestWeight().getWeight();
+		weight = dbHandler.getLatestWeight().getValue();
 		return (weight != 0); 
 	}
 

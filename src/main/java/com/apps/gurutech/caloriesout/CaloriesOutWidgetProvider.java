@@ -23,9 +23,9 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 		// An update broadcast marks the widget as present, so the service starts pushing daily
 		// totals to it.
 		if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_UPDATE))
-			AppUtils.setBooleanPref(context, "widgetEnabled", true);
+			AppUtils.setBooleanPreference(context, "widgetEnabled", true);
 		if (intent.getAction().equals(AppWidgetManager.ACTION_APPWIDGET_DISABLED)) {
-			AppUtils.setBooleanPref(context, "widgetEnabled", false);
+			AppUtils.setBooleanPreference(context, "widgetEnabled", false);
 
 			Intent i = new Intent("CALORIES_OUT_WIDGET_UPDATE");
 			PendingIntent sender = PendingIntent.getBroadcast(context, 0, i, 0);
@@ -37,7 +37,7 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 		// even when no workout has taken place.
 		if ("CALORIES_OUT_WIDGET_UPDATE".equals(intent.getAction())) {
 
-			DailyRecord mData = CaloriesOutBGService.getDailyRecord();
+			DailyRecord mData = CaloriesOutBGService.takeDailyRecord();
 			CaloriesOutWidgetProvider.pushUpdate(context, mData);
 
 			return;
@@ -48,7 +48,7 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
 			int[] appWidgetIds) {
 
-		DailyRecord mData = CaloriesOutBGService.getDailyRecord();
+		DailyRecord mData = CaloriesOutBGService.takeDailyRecord();
 		CaloriesOutWidgetProvider.refreshWidgets(context, appWidgetManager, appWidgetIds, 
 				mData);
 	}
@@ -64,7 +64,7 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, new Intent("CALORIES_OUT_WIDGET_UPDATE"),
 				PendingIntent.FLAG_CANCEL_CURRENT);
 
-		long firstTime = AppUtils.getStartOfDay(System.currentTimeMillis());
+		long firstTime = AppUtils.startOfDay(System.currentTimeMillis());
 		long interval = AlarmManager.INTERVAL_DAY;
 
 		am.setRepeating(AlarmManager.RTC,firstTime, 	
@@ -98,7 +98,7 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 
 		boolean doSave = false;
 
-		if(mData.getDate() != AppUtils.getStartOfDay(System.currentTimeMillis())) {
+		if(mData.getDate() != AppUtils.startOfDay(System.currentTimeMillis())) {
 			mData.reset();			
 			mData.setDate(System.currentTimeMillis());
 			doSave = true;
@@ -122,7 +122,7 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
 			remoteViews.setTextViewText(R.id.dateId, AppUtils.formatDate(mData.getDate(), context));
-			float speed = AppUtils.roundValue(AppUtils.convertUnits(mData.getCaloriesPerHour()));
+			float speed = AppUtils.roundValue(AppUtils.convertDistance(mData.getCaloriesPerHour()));
 			String sVal = String.valueOf(speed) + 
 					AppUtils.speedUnit;
 
@@ -132,7 +132,7 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 			String cVal = String.valueOf(calories) + " " + context.getString(R.string.widgetCalories);
 			remoteViews.setTextViewText(R.id.caloriesId, cVal);
 
-			float distance = AppUtils.roundValue(AppUtils.convertUnits(mData.getCalories()));
+			float distance = AppUtils.roundValue(AppUtils.convertDistance(mData.getCalories()));
 			String dVal = String.valueOf(distance) + AppUtils.distanceUnit;
 			remoteViews.setTextViewText(R.id.distanceId, dVal);
 

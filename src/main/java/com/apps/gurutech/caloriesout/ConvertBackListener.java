@@ -17,7 +17,7 @@ class ConvertBackListener implements View.OnClickListener {
             if(!activity.weightInput.getText().toString().isEmpty()){
                 // Throws NumberFormatException on non-numeric text.
                 int weight = Integer.parseInt(activity.weightInput.getText().toString());
-                activity.weightInput.setText(String.valueOf(AppUtils.toImperial(weight)));
+                activity.weightInput.setText(String.valueOf(AppUtils.kgToLb(weight)));
             }
             WeightActivity.isMetric = false;
         }

@@ -17,7 +17,7 @@ class ConvertForwardListener implements View.OnClickListener {
             if(!activity.weightInput.getText().toString().isEmpty()){
                 // Throws NumberFormatException on non-numeric text.
                 int weight = Integer.parseInt(activity.weightInput.getText().toString());
-                activity.weightInput.setText(String.valueOf(AppUtils.toMetric(weight)));
+                activity.weightInput.setText(String.valueOf(AppUtils.lbToKg(weight)));
             }
             // Static flag, shared by every WeightActivity instance.
             WeightActivity.isMetric = true;

@@ -23,7 +23,7 @@ public class DatePickerFragment extends n implements DatePickerDialog.OnDateSetL
 	public Dialog c(Bundle bundle)
 	{
 		pickedTime = selectedTime;
-		pickerCalendar = CaloriesUtil.toCalendar(selectedTime);
+		pickerCalendar = AppUtils.toCalendar(selectedTime);
         
 		int year = pickerCalendar.get(Calendar.YEAR);
         int month = pickerCalendar.get(Calendar.MONTH);
@@ -38,7 +38,7 @@ public class DatePickerFragment extends n implements DatePickerDialog.OnDateSetL
     {        
     	// Only the date changes here. The hour and minute come from the time that was shown when
     	// the picker opened.
-    	pickedTime = CaloriesUtil.toTimestamp(	year,
+    	pickedTime = AppUtils.toMillis(	year,
     									month,
     									day,
     									pickerCalendar.get(Calendar.HOUR_OF_DAY),
@@ -47,12 +47,12 @@ public class DatePickerFragment extends n implements DatePickerDialog.OnDateSetL
         if (editingFrom)
         {
         	MainReportActivity.savedStart = pickedTime;
-        	MainReportActivity.fromDateButton.setText(CaloriesUtil.formatDate(MainReportActivity.savedStart, l()));
+        	MainReportActivity.fromDateButton.setText(AppUtils.formatDate(MainReportActivity.savedStart, l()));
         }
         else
         {
         	MainReportActivity.savedEnd  = pickedTime;
-        	MainReportActivity.toDateButton.setText(CaloriesUtil.formatDate(MainReportActivity.savedEnd, l()));
+        	MainReportActivity.toDateButton.setText(AppUtils.formatDate(MainReportActivity.savedEnd, l()));
         }
     }
 }

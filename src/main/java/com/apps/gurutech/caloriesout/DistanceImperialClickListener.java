@@ -18,6 +18,6 @@ class DistanceImperialClickListener implements View.OnClickListener {
         ((RadioButton) this.activity.findViewById(R.id.distanceImperialRadio)).setChecked(true);
         ((RadioButton) this.activity.findViewById(R.id.distanceMetricRadio)).setChecked(false);
         // Persists the choice under "imperialDistance"; true means imperial.
-        AppUtils.saveBoolean(v.getContext(), "imperialDistance", true);
+        AppUtils.setBooleanPreference(v.getContext(), "imperialDistance", true);
     }
 }

@@ -18,6 +18,6 @@ class DistanceMetricClickListener implements View.OnClickListener {
         ((RadioButton) this.activity.findViewById(R.id.distanceImperialRadio)).setChecked(false);
         ((RadioButton) this.activity.findViewById(R.id.distanceMetricRadio)).setChecked(true);
         // Persists the choice under "imperialDistance"; false means metric.
-        AppUtils.saveBoolean(v.getContext(), "imperialDistance", false);
+        AppUtils.setBooleanPreference(v.getContext(), "imperialDistance", false);
     }
 }

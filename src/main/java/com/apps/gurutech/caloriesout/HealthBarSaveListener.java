@@ -14,10 +14,10 @@ class HealthBarSaveListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View v) {
-      AppUtils.setPreference(v.getContext(), PrefKey.CALORIES_HB, Integer.valueOf(activity.caloriesLimit));
-      AppUtils.setPreference(v.getContext(), PrefKey.DURATION_HB, Integer.valueOf(activity.durationLimit));
-      AppUtils.setPreference(v.getContext(), PrefKey.INTENSITY_HB, Integer.valueOf(activity.intensityLimit));
-      AppUtils.setPreference(v.getContext(), PrefKey.TOTAL_DURATION_HB, Integer.valueOf(activity.totalDurationLimit));
+      AppUtils.setPreference(v.getContext(), PrefKey.CALORIES_HB, Integer.valueOf(activity.calories));
+      AppUtils.setPreference(v.getContext(), PrefKey.DURATION_HB, Integer.valueOf(activity.duration));
+      AppUtils.setPreference(v.getContext(), PrefKey.INTENSITY_HB, Integer.valueOf(activity.intensity));
+      AppUtils.setPreference(v.getContext(), PrefKey.TOTAL_DURATION_HB, Integer.valueOf(activity.totalDuration));
       activity.finish();
     }
 }

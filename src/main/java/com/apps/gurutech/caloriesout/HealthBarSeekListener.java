@@ -21,7 +21,7 @@ class HealthBarSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	@Override
 	public void onStopTrackingTouch(SeekBar seekBar) {
-		activity.updateFromSeekBar(seekBar);
+		activity.onSeekBarChanged(seekBar);
 	}
 
 }

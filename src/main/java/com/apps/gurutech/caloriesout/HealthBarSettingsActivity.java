@@ -31,12 +31,12 @@ public class HealthBarSettingsActivity extends Activity {
 	 */
 	private void loadSavedValues() {
 		// read saved values
-		intensity = (Integer) AppUtils.getSetting(this, SettingKey.INTENSITY_HB);
+		intensity = (Integer) AppUtils.getPreference(this, PrefKey.INTENSITY_HB);
 
-		calories = (Integer) AppUtils.getSetting(this, SettingKey.CALORIES_HB);
-		duration = (Integer) AppUtils.getSetting(this, SettingKey.DURATION_HB);
+		calories = (Integer) AppUtils.getPreference(this, PrefKey.CALORIES_HB);
+		duration = (Integer) AppUtils.getPreference(this, PrefKey.DURATION_HB);
 
-		totalDuration = (Integer) AppUtils.getSetting(this, SettingKey.TOTAL_DURATION_HB);
+		totalDuration = (Integer) AppUtils.getPreference(this, PrefKey.TOTAL_DURATION_HB);
 
 		// set values to seek bars
 		caloriesBar.setProgress(calories
@@ -224,7 +224,7 @@ updateTotalDurationText();
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		CaloriesOut application = (CaloriesOut) getApplication();
-		application.getTracker(TrackerName.APP_TRACKER);
+		application.getTracker(TrackerType.APP_TRACKER);
 		setContentView(R.layout.setup_health_bar);
 
 		caloriesBar = (SeekBar) findViewById(R.id.seekBarCalories);
@@ -242,12 +242,12 @@ updateTotalDurationText();
 		MetricValue weight = new MetricValue();
 		CaloriesDatabase db = new CaloriesDatabase(this);
 		// Replaces the MetricValue built above. Imperial weights are converted through
-		// AppUtils.convertWeight.
+		// AppUtils.lbToKg.
 		weight = db.getLatestWeight();
 
 		userWeight = weight.getValue();
-		if (weight.getUnit().equals(AppUtils.imperialWeightUnit)) {
-			userWeight = AppUtils.convertWeight(userWeight); 
+		if (weight.getUnit().equals(AppUtils.IMPERIAL_UNIT)) {
+			userWeight = AppUtils.lbToKg(userWeight); 
 		}
 
 		loadSavedValues();

@@ -122,7 +122,7 @@ public class HealthBarStore {
 	}
 
 	public static int getLongestIntensity() {
-		return Math.round(AppUtils.convertIntensity((float)longestIntensity));
+		return Math.round(AppUtils.speedToMet((float)longestIntensity));
 	}
 
 	public static int getLongestDuration() {

@@ -36,7 +36,7 @@ class HeightInputListener implements View.OnClickListener {
 				} else {
 					activity.heightField.setText(String
 							.valueOf(AppUtils
-									.cmToInches(activity.heightCm)));
+									.inchesToCm(activity.heightCm)));
 				}						
 			}			
 			activity.heightDisplayButton

@@ -13,6 +13,6 @@ class ImperialToggleListener implements DialogInterface.OnMultiChoiceClickListen
     @Override
     public void onClick(DialogInterface dialog, int id, boolean isChecked) {
         // A checked box disables the service alert.
-        activity.setServiceAlertDisabled(isChecked);
+        activity.setServiceRunningAlert(isChecked);
     }
 }

@@ -14,6 +14,6 @@ class ImperialWeightListener implements View.OnClickListener {
 	 * Stores the imperial weight choice at once.
 	 */
 	public void onClick(View v) {
-		AppUtils.putBoolean(v.getContext(), "imperialWeight", true);
+		AppUtils.setBooleanPreference(v.getContext(), "imperialWeight", true);
 	}
 }

@@ -82,7 +82,7 @@ public class MainReportActivity extends a.a.a.a.r {
 	 * The argument is a view id, not a View. Ids that are not listed leave the radio buttons
 	 * unchanged.
 	 */
-	private void updateRadioButtons(int view)
+	void updateRadioButtons(int view)
 	{
 		switch(view)
 		{
@@ -118,7 +118,7 @@ public class MainReportActivity extends a.a.a.a.r {
 			break;			
 		}
 	}
-	private void startReport(int view) {
+	void startReport(int view) {
 		
 		// now launch the report activity
 		launchTargetReport();
@@ -341,22 +341,22 @@ public class MainReportActivity extends a.a.a.a.r {
 					// The hours mode is not aligned to a boundary: 5 hours back from 14:30 gives
 					// 09:30.
 					reportStart = currentTime - unitCount * 3600 * 1000;
-					reportStruct.setCurrentTime(currentTime);
+					reportStruct.updateBuckets(currentTime);
 					break;
 				case 1:
 					reportStart = startOfDaysAgo(currentTime, unitCount);
-					reportStruct.setCurrentTime(currentTime);
+					reportStruct.updateBuckets(currentTime);
 					break;
 				case 2:
 					reportStart = startOfWeeksAgo(currentTime, unitCount);
 					// The weeks mode resets the buckets and sets a monthly current bucket, the
 					// same as the months mode does.
-					reportStruct.resetCurrentBuckets();
-					reportStruct.setCurrentBucket(ActivityStats.PERIOD_MONTHLY, currentTime);
+					reportStruct.resetBuckets();
+					reportStruct.updateBucket(ActivityStats.PERIOD_MONTHLY, currentTime);
 					break;
 				case 3:
-					reportStruct.resetCurrentBuckets();
-					reportStruct.setCurrentBucket(ActivityStats.PERIOD_MONTHLY, currentTime);
+					reportStruct.resetBuckets();
+					reportStruct.updateBucket(ActivityStats.PERIOD_MONTHLY, currentTime);
 					reportStart = startOfMonthsAgo(currentTime, unitCount);
 					break;
 				}
@@ -399,7 +399,7 @@ public class MainReportActivity extends a.a.a.a.r {
 				savedStart = reportStart;
 				savedEnd = reportEnd;
 
-				reportStruct.setCurrentTime(reportEnd);
+				reportStruct.updateBuckets(reportEnd);
 			}
 			
 			if(allDatesRadio.isChecked())
@@ -408,7 +408,7 @@ public class MainReportActivity extends a.a.a.a.r {
 				reportEnd = maxTime;
 				reportStart = AppUtils.startOfDay(reportStart);
 				reportEnd = AppUtils.endOfDay(reportEnd);
-				reportStruct.setCurrentTime(reportEnd);
+				reportStruct.updateBuckets(reportEnd);
 			}
 
 			reportDateButton.setText(formatRange(reportStart, reportEnd));
@@ -421,7 +421,7 @@ public class MainReportActivity extends a.a.a.a.r {
 	      ((CaloriesOut)this.getApplication()).getTracker(TrackerType.APP_TRACKER); 
 	      
 	      AppUtils.loadDisplayMetrics(this);
-	      AppUtils.initialize(this);
+	      AppUtils.loadSettings(this);
 	      
 	    // range limits from the first and last stored records
 			SessionState currentMinimum = new SessionState();

@@ -13,12 +13,12 @@ class ManualCycleTask implements Runnable {
 	 * keeps polling.
 	 */
 	public void run() {
-		if (ThresholdMonitor.thresholdReached || ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {
+		if (GpsTracker.thresholdReached || ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {
 			ManualActivity.running = false;
 			CaloriesOutService.stopCounting();
 			activity.shutdownTracking();
 			// Both dialogs may show when both conditions hold at once.
-			if (ThresholdMonitor.thresholdReached) {
+			if (GpsTracker.thresholdReached) {
 				activity.showInfraction();
 			}				
 			if (ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {

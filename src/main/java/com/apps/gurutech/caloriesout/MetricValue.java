@@ -9,7 +9,7 @@ public class MetricValue{
 	
 	// the unit in which the value has been saved
 	// this decides whether the value gets converted
-	private String unit = AppUtils.defaultUnits;
+	private String unit = AppUtils.METRIC_UNIT;
 
 	public long getTimestamp() {
 		return timestamp;
@@ -27,7 +27,7 @@ public class MetricValue{
 		return value;
 	}
 	public int getConvertedValue(){
-		return (unit.equals(AppUtils.convertedUnits)) ? AppUtils.convertValue(value) : value;
+		return (unit.equals(AppUtils.IMPERIAL_UNIT)) ? AppUtils.lbToKg(value) : value;
 		
 	}
 	public String getUnit() {

@@ -14,6 +14,6 @@ class MetricWeightListener implements View.OnClickListener {
 	 * Stores the metric weight choice at once.
 	 */
 	public void onClick(View v) {
-		AppUtils.putBoolean(v.getContext(), "imperialWeight", false);		
+		AppUtils.setBooleanPreference(v.getContext(), "imperialWeight", false);		
 	}
 }

@@ -14,14 +14,14 @@ class PowerSaverToggleListener implements View.OnClickListener {
 	 * Flips the stored powerSavingDisabled flag. The title shows "off" when the flag is true.
 	 */
 	public void onClick(View v) {
-		if (AppUtils.getBoolean(v.getContext(),
+		if (AppUtils.getBooleanPreference(v.getContext(),
 				"powerSavingDisabled")) {
-			AppUtils.putBoolean(v.getContext(),
+			AppUtils.setBooleanPreference(v.getContext(),
 					"powerSavingDisabled", false);
 			activity.titleText.setText(v.getContext().getString(
 					R.string.powerSaverOn));
 		} else {
-			AppUtils.putBoolean(v.getContext(),
+			AppUtils.setBooleanPreference(v.getContext(),
 					"powerSavingDisabled", true);
 			activity.titleText.setText(v.getContext().getString(
 					R.string.powerSaverOff));

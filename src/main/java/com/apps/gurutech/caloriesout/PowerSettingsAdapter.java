@@ -46,7 +46,7 @@ class PowerSettingsAdapter extends SimpleAdapter {
 			text.setText(Html.fromHtml(v.getContext().getString(
 					R.string.powerString)));
 			// A set "disabled" flag shows as unchecked.
-			if (AppUtils.getBoolean(v.getContext(),
+			if (AppUtils.getBooleanPreference(v.getContext(),
 					"powerSavingDisabled")) {
 				activity.titleText
 						.setText(v.getContext().getString(

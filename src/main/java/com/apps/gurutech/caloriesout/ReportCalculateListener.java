@@ -25,7 +25,7 @@ class ReportCalculateListener implements View.OnClickListener
 			activity.progressDialog.setMessage(activity.getString(R.string.calculating));
 			activity.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			activity.progressDialog.show();
-			activity.reportStruct.loadResources(c);
+			activity.reportStruct.initialize(c);
 			ReportCalculateTask task = new ReportCalculateTask(activity);
 			task.execute();
 		}

@@ -22,7 +22,7 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	 */
 	private void normalizeValues()
 	{
-		float hoursInDay = 1000.0f * (1.0f / CaloriesUtil.convertDistance(1.0f));
+		float hoursInDay = 1000.0f * (1.0f / AppUtils.convertDistance(1.0f));
 		for(int p = 0; p < ActivityStats.PERIOD_MAX; ++p)
 		{
 			float timeDivisor = p == ActivityStats.PERIOD_HOURLY ? 60.0f : 3600.0f;
@@ -32,7 +32,7 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 					t == ActivityStats.VALUE_DISTANCE ? hoursInDay :
 					t == ActivityStats.VALUE_DURATION ? timeDivisor :
 						1.0f;
-				SparseArray series = activity.reportStruct.getSeriesData(p, t);
+				SparseArray series = activity.reportStruct.getSeries(p, t);
 				for(int i = 0; i < series.size(); ++i)
 				{
 					int time = series.keyAt(i);
@@ -40,8 +40,8 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 					float value = (Float)series.get(time);
 					value /= (float)samples;
 					value /= dataDivisor;
-					value = CaloriesUtil.roundValue(value);
-					activity.reportStruct.updateSample(p, t, time, value);
+					value = AppUtils.roundValue(value);
+					activity.reportStruct.setValue(p, t, time, value);
 				}
 			}
 		}
@@ -52,15 +52,15 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	 */
 	private void accumulateSample(int hr, int day, int mo, float steps, float dist, float dur)
 	{
-		activity.reportStruct.addSample(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_CALORIES, hr, steps);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DISTANCE, hr, dist);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DURATION, hr, dur);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_CALORIES, day, steps);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DISTANCE, day, dist);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DURATION, day, dur);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_CALORIES, mo, steps);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DISTANCE, mo, dist);
-		activity.reportStruct.addSample(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DURATION, mo, dur);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_CALORIES, hr, steps);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DISTANCE, hr, dist);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DURATION, hr, dur);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_CALORIES, day, steps);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DISTANCE, day, dist);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DURATION, day, dur);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_CALORIES, mo, steps);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DISTANCE, mo, dist);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DURATION, mo, dur);
 	}
 
 	/**
@@ -69,13 +69,13 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	 */
 	private void fillRangeCounts(long min, long max)
 	{
-		int days = CaloriesUtil.daysBetween(min, max);
-		Calendar c = CaloriesUtil.toCalendar(min);
+		int days = AppUtils.daysBetween(min, max);
+		Calendar c = AppUtils.toCalendar(min);
 		int firstHour = c.get(Calendar.HOUR_OF_DAY);
 		int firstDay = c.get(Calendar.DAY_OF_WEEK) - 1;
 		int firstMonth = c.get(Calendar.MONTH);
 		int firstYear = c.get(Calendar.YEAR);
-		c = CaloriesUtil.toCalendar(max);
+		c = AppUtils.toCalendar(max);
 		int lastHour = c.get(Calendar.HOUR_OF_DAY);
 		int lastDay = c.get(Calendar.DAY_OF_WEEK) - 1;
 		int lastMonth = c.get(Calendar.MONTH);
@@ -133,20 +133,20 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 				ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the last month
 			}
 		}
-		ActivityStats.label = activity.formatRange(min, max);
+		ActivityStats.reportTitle = activity.formatRange(min, max);
 	}
 
 	private void setUnits()
 	{
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_CALORIES] = CaloriesUtil.caloriesUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_DISTANCE] = CaloriesUtil.distanceUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_DURATION] = CaloriesUtil.minutesUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_CALORIES] = CaloriesUtil.caloriesUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_DISTANCE] = CaloriesUtil.distanceUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_DURATION] = CaloriesUtil.hoursUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_CALORIES] = CaloriesUtil.caloriesUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_DISTANCE] = CaloriesUtil.distanceUnit;
-		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_DURATION] = CaloriesUtil.hoursUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_CALORIES] = AppUtils.caloriesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_DISTANCE] = AppUtils.distanceUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_HOURLY][ActivityStats.VALUE_DURATION] = AppUtils.minutesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_CALORIES] = AppUtils.caloriesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_DISTANCE] = AppUtils.distanceUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_DAILY][ActivityStats.VALUE_DURATION] = AppUtils.hoursUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_CALORIES] = AppUtils.caloriesUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_DISTANCE] = AppUtils.distanceUnit;
+		ActivityStats.seriesLabels[ActivityStats.PERIOD_MONTHLY][ActivityStats.VALUE_DURATION] = AppUtils.hoursUnit;
 	}
 
 	/**
@@ -156,8 +156,8 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	protected Integer doInBackground(Void... voids)
 	{
 		int rv = 1;
-		Cursor smooth = activity.reportStore.queryProfile();
-		Cursor raw = activity.reportStore.querySamples();
+		Cursor smooth = activity.reportStore.queryWeights();
+		Cursor raw = activity.reportStore.queryCalories();
 		float distanceSum = 0.0f;
 		float durationSum = 0.0f;
 		float durationMeters = 0.0f;
@@ -183,16 +183,16 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 					{
 						upperTimeBound = sampleTime;
 						activity_current = Integer.parseInt(smooth.getString(1));
-						if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+						if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 						{
-							activity_current = CaloriesUtil.fromAltUnit(activity_current);
+							activity_current = AppUtils.lbToKg(activity_current);
 						}
 						break;
 					}
 					r_current = Integer.parseInt(smooth.getString(1));
-					if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+					if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 					{
-						r_current = CaloriesUtil.fromAltUnit(r_current);
+						r_current = AppUtils.lbToKg(r_current);
 					}
 					lastPlace = smooth.getPosition();
 					result = smooth.moveToNext();
@@ -201,9 +201,9 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			else if(smooth.moveToFirst())
 			{
 				r_current = Integer.parseInt(smooth.getString(1));
-				if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+				if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 				{
-					r_current = CaloriesUtil.fromAltUnit(r_current);
+					r_current = AppUtils.lbToKg(r_current);
 				}
 				lastPlace = smooth.getPosition();
 			}
@@ -220,13 +220,13 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			int currentCalories = 0;
 			int days = 1;
 			long streakEnd = 0;
-			Calendar c = CaloriesUtil.toCalendar(MainReportActivity.reportStart);
+			Calendar c = AppUtils.toCalendar(MainReportActivity.reportStart);
 			int day = c.get(Calendar.DAY_OF_YEAR) - 1;
 			boolean result = raw.moveToFirst();
 			while (result)
 			{
 				long sampleTime = Long.parseLong(raw.getString(0));
-				long timeDays = CaloriesUtil.normalizeTime(sampleTime);
+				long timeDays = AppUtils.startOfDay(sampleTime);
 				float sample_duration = Float.parseFloat(raw.getString(1));
 				float sample_speed = Float.parseFloat(raw.getString(2));
 				if (sampleTime < MainReportActivity.reportStart || sampleTime > MainReportActivity.reportEnd)
@@ -248,14 +248,14 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 						{
 							++lastPlace;
 							activity_current = Integer.parseInt(smooth.getString(1));
-							if (smooth.getString(2).equals(CaloriesUtil.altUnit))
+							if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 							{
-								activity_current = CaloriesUtil.fromAltUnit(activity_current);
+								activity_current = AppUtils.lbToKg(activity_current);
 							}
 							upperTimeBound = Long.parseLong(smooth.getString(0));
 						}
 					}
-					c = CaloriesUtil.toCalendar(sampleTime);
+					c = AppUtils.toCalendar(sampleTime);
 					int hour = c.get(Calendar.HOUR_OF_DAY);
 					int m_day = c.get(Calendar.DAY_OF_WEEK) - 1;
 					int month = c.get(Calendar.MONTH);
@@ -325,8 +325,8 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			float totalSpeed = speedPerDay + currentSpeed;
 			smooth.close();
 			raw.close();
-			activity.reportStore.closeProfileQuery();
-			activity.reportStore.closeSampleQuery();
+			activity.reportStore.closeWeightDatabase();
+			activity.reportStore.closeCaloriesDatabase();
 			activity.reportStruct.setActivityMode(r_current);
 			activity.reportStruct.setReportMode(activity_store);
 			activity.reportStruct.setDistanceSum(durationMeters / 1000.0f);
@@ -336,10 +336,10 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			// Gives 0/0 = NaN when no sample falls in the range.
 			activity.reportStruct.setDuration((float) (durationMeters / durationSum * 3.6));
 			activity.reportStruct.setActivityCount((int) distanceSum);
-			activity.reportStruct.setDivisor(CaloriesUtil.daysBetween(MainReportActivity.reportStart, MainReportActivity.reportEnd));
+			activity.reportStruct.setDivisor(AppUtils.daysBetween(MainReportActivity.reportStart, MainReportActivity.reportEnd));
 			// Averages are taken per day seen, and minutes are converted to hours through days *
 			// 60.
-			activity.reportStruct.setStartWeight((float) Math.round(CaloriesUtil.convertSpeed(totalSpeed) / days));
+			activity.reportStruct.setStartWeight((float) Math.round(AppUtils.speedToMet(totalSpeed) / days));
 			activity.reportStruct.setEndWeight((float) Math.round(totalDuration / (days * 60)));
 			setUnits();
 			// average the series values over their bucket counts

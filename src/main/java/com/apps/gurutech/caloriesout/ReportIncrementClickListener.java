@@ -15,7 +15,7 @@ class ReportIncrementClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // setMode gets the raw mode + 1, so any range limit depends on setMode.
-        TargetReportActivity.setMode(activity, activity.reportMode + 1);
+        activity.setMode(activity.reportMode + 1);
         activity.showResults();
     }
 }

@@ -38,7 +38,7 @@ public class ReportSpinnerListener implements AdapterView.OnItemSelectedListener
 			} else {
 				reportActivity.unitPosition = pos;
 				reportActivity.unitSelection = parent.getItemAtPosition(pos).toString();
-				reportActivity.changeWeightUnit(R.id.unitSpinner);
+				reportActivity.updateRadioButtons(R.id.unitSpinner);
 			}
 			break;		
 		}		

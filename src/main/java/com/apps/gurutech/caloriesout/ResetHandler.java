@@ -14,23 +14,23 @@ final class ResetHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
       //resets states
-      CaloriesOutService.pendingSteps = 0;
+      CaloriesOutService.pendingStepsCount = 0;
       CaloriesOutService.idleCount = 0;
       // Every shared service counter is reset before the profile is loaded and the loop runs, so
       // runLoop starts from clean values.
-      CaloriesOutService.running = true;
+      CaloriesOutService.control = true;
       CaloriesOutService.lastSpeed = 0;
       // Samples are kept while a flush is in progress.
       if(!CaloriesOutService.flushing) {
         CaloriesOutService.samples.clear();
       }
-      CaloriesOutService.resetCounter = 0;
-      CaloriesOutService.warmupCount = 99;
-      CaloriesOutService.peakRecorded = false;
-      CaloriesOutService.lastSensorValue = 0.0f;
-      CaloriesOutService.profileValue = 0;
-      CaloriesOutService.sampleRate = 2;
-      service.loadProfile();
+      CaloriesOutService.sfpsCnt = 0;
+      CaloriesOutService.sampleCnt = 99;
+      CaloriesOutService.completeReading = false;
+      CaloriesOutService.lastPositionRead = 0.0f;
+      CaloriesOutService.weight = 0;
+      CaloriesOutService.sfpsHelper = 2;
+      service.setupUserData();
       service.runLoop();
       // Stops the service only if msg.arg1 is still its latest start id.
       service.stopSelf(msg.arg1);

@@ -14,7 +14,7 @@ class ResetToggleListener implements DialogInterface.OnClickListener{
     public void onClick(DialogInterface dialog, int id) {
         // Starts the service, then re-enables its alert.
         activity.startService();
-        activity.setServiceAlertDisabled(false);
+        activity.setServiceRunningAlert(false);
         dialog.cancel();
     }
 }

@@ -13,7 +13,7 @@ class ResetWeightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Deletes every stored record before the cursor is cleared and reloaded.
-        activity.database.deleteAll();
+        activity.database.clearWeights();
         activity.clearWeightCursor();
     }
 }

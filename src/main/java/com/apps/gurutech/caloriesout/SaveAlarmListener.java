@@ -16,8 +16,8 @@ class SaveAlarmListener implements View.OnClickListener {
 	public void onClick(View v) {
 		activity.saveSchedule();
 		// Restart pattern following preference change.
-		AlarmReceiver.cancelAlarm(v.getContext());
-		AlarmReceiver.scheduleAlarm(v.getContext());
+		AlarmReceiver.resetAlarms(v.getContext());
+		AlarmReceiver.scheduleAlarms(v.getContext());
 		activity.finish();
 	}
 }

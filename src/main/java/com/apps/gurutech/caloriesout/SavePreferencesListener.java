@@ -14,7 +14,7 @@ class SavePreferencesListener implements View.OnClickListener {
 	 * Persists the in-memory distance choice, then closes.
 	 */
 	public void onClick(View v) {
-		AppUtils.putBoolean(v.getContext(), "imperialDistance", activity.imperialDistance);
+		AppUtils.setBooleanPreference(v.getContext(), "imperialDistance", activity.imperialDistance);
 		activity.finish();
 	}
 }

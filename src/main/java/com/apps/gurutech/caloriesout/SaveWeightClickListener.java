@@ -15,7 +15,7 @@ class SaveWeightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Taken before lastWeightRecord is overwritten below.
-        long lastDate = activity.lastWeightRecord.getDate();
+        long lastDate = activity.lastWeightRecord.getTimestamp();
         activity.weightDatePicker = (DatePicker)activity.findViewById(R.id.weightDate);
         activity.pickerYear = activity.weightDatePicker.getYear();
         activity.pickerMonth = activity.weightDatePicker.getMonth();
@@ -40,24 +40,24 @@ class SaveWeightClickListener implements View.OnClickListener {
                     /** There is less than one days difference between the last two measurements,
                      *  so overwrite the last measurement *
                      **/
-                    activity.database.deleteRecord(activity.lastWeightRecord);
+                    activity.database.deleteWeight(activity.lastWeightRecord);
                 }
                 // The same record object is reused and saved again, carrying the new date and
                 // weight.
-                activity.lastWeightRecord.setDate(weightDate);
-                activity.lastWeightRecord.setCount(weight);
+                activity.lastWeightRecord.setTimestamp(weightDate);
+                activity.lastWeightRecord.setValue(weight);
                 activity.unitRadio = (RadioButton) activity.findViewById(R.id.metricRadio);
                 if (isMetric){
                     AppUtils.setBooleanPreference(v.getContext(), "imperialWeight", false);
-                    // The duration field stores the unit factor rather than a time for weight
-                    // records.
-                    activity.lastWeightRecord.setDuration(AppUtils.KG_FACTOR);
+                    // The unit field stores the unit tag, which decides whether the weight
+                    // is converted.
+                    activity.lastWeightRecord.setUnit(AppUtils.METRIC_UNIT);
                 }
                 else {
                     AppUtils.setBooleanPreference(v.getContext(), "imperialWeight", true);
-                    activity.lastWeightRecord.setDuration(AppUtils.LB_FACTOR);
+                    activity.lastWeightRecord.setUnit(AppUtils.IMPERIAL_UNIT);
                 }
-                activity.database.saveRecord(activity.lastWeightRecord);
+                activity.database.insertWeight(activity.lastWeightRecord);
                 // Only reached after a successful save; invalid input keeps the screen open.
                 activity.finish();
             }

@@ -19,9 +19,9 @@ class ServiceEnableClickListener implements View.OnClickListener {
         // Stores the current checked state under "serviceRunning", so the saved value always
         // matches the box.
         if (this.activity.enableServiceCheckBox.isChecked()) {
-            AppUtils.saveBoolean(v.getContext(), "serviceRunning", true);
+            AppUtils.setBooleanPreference(v.getContext(), "serviceRunning", true);
         } else {
-            AppUtils.saveBoolean(v.getContext(), "serviceRunning", false);
+            AppUtils.setBooleanPreference(v.getContext(), "serviceRunning", false);
         }
     }
 }

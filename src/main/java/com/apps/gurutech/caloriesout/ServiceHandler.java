@@ -18,23 +18,23 @@ final class ServiceHandler extends Handler {
         // The message kind is read from arg2; only 1 starts the processing loop.
         switch(msg.arg2) {
             case 1:
-                // Runs until running is cleared; this blocks the handler's looper thread the whole
+                // Runs until alive is cleared; this blocks the handler's looper thread the whole
                 // time.
-                while (service.running) {
+                while (service.alive) {
                     // Cleared before waiting so a new signal can be recorded.
-                    service.signalled = false;
-                    synchronized (service.lock) {
+                    service.loopActive = false;
+                    synchronized (service.accelThread) {
                         try {
 						/* wait for wake signal */
-                            service.lock.wait();
+                            service.accelThread.wait();
                         } catch (Exception e) {
                             break; // leave the loop when interrupted
                         }
                         // Rechecked after waking so a stop signal does not process one more
                         // sample.
-                        if(service.running && GpsTracker.gpsEnabled) {
-                            // process the sample
-                            service.processSamples();
+                        if(service.alive && GpsTracker.gpsEnabled) {
+                            // watch the GPS fix
+                            service.watchGps();
                         }
                     }
                 }

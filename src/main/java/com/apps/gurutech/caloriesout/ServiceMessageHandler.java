@@ -19,26 +19,25 @@ final class ServiceMessageHandler  extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.arg2) {
 			case 1:
-				// Blocks this looper's thread until another thread notifies serviceLock. isWaiting
+				// Blocks this looper's thread until another thread notifies messageThread. readyFlag
 				// shows other threads that a waiter is present.
-				synchronized(CaloriesOutBGService.serviceLock) {
+				synchronized(CaloriesOutBGService.messageThread) {
 					try {
-						CaloriesOutBGService.isWaiting = true;
-						CaloriesOutBGService.serviceLock.wait();
-						CaloriesOutBGService.isWaiting = false;
+						CaloriesOutBGService.readyFlag = true;
+						CaloriesOutBGService.messageThread.wait();
+						CaloriesOutBGService.readyFlag = false;
 					} catch (Exception e) {
-						// An interrupt or other failure abandons the message without flushing.
+						// An interrupt or other failure abandons the message without starting GPS.
 						break;
 					}
-					if (CaloriesOutBGService.flushRequired) {
-						service.flushActivities();
-						CaloriesOutBGService.scheduleRefresh(CaloriesOutBGService.refreshInterval);
+					if (CaloriesOutBGService.alive) {
+						service.startGps();
+						CaloriesOutBGService.notifyThread(CaloriesOutBGService.accelThread);
 					}
 					break;
 				}
 			// Case 1 always leaves via break, so it never falls through to case 2.
 			case 2:
-				CaloriesOutBGService.activityMonitor.update();
 				break;
 		};
     }

@@ -14,6 +14,6 @@ class ServiceReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // All broadcast handling is delegated to the service.
-        service.handleIntent(intent);
+        service.checkBattery(intent);
     }
 }

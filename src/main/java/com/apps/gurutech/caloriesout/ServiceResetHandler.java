@@ -5,7 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * Clears the service counters and list, persists that state, then stops the service.
+ * Clears the service counters and list, runs the sampling loop, then stops the service.
  */
 final class ServiceResetHandler extends Handler {
 	final CaloriesOutBGService service;
@@ -18,19 +18,19 @@ final class ServiceResetHandler extends Handler {
 	@Override
 	public void handleMessage(Message message) {
 			// Reset the service state and stop the service
-		CaloriesOutBGService.flushRequired = true;
-		CaloriesOutBGService.activityStage = 1; 
-		CaloriesOutBGService.listCleared = true;
-		CaloriesOutBGService.activeCount = 0;
-		// The activity list is kept when retainActivities is set; every counter is still reset.
-		if (!CaloriesOutBGService.retainActivities) {
-					CaloriesOutBGService.activityList.clear();
+		CaloriesOutBGService.alive = true;
+		CaloriesOutBGService.tickCount = 1; 
+		CaloriesOutBGService.sampling = true;
+		CaloriesOutBGService.noSpeedCount = 0;
+		// The sample list is kept while processing is set; every counter is still reset.
+		if (!CaloriesOutBGService.processing) {
+					CaloriesOutBGService.samples.clear();
 		}
-		CaloriesOutBGService.counter = 0;
-		CaloriesOutBGService.runningTotal = 0.0F;
-		CaloriesOutBGService.sampleIndex = 0;
-		// State is persisted before stopSelf so the reset values survive the service stopping.
-		service.persistState();
+		CaloriesOutBGService.resetCount = 0;
+		CaloriesOutBGService.lastActive = 0.0F;
+		CaloriesOutBGService.sessionCount = 0;
+		// The sampling loop runs on this thread until it ends; only then is the service stopped.
+		service.runSampling();
 		// arg1 is taken as the start id, so only the matching start request is stopped.
 		service.stopSelf(message.arg1);
 

@@ -64,27 +64,26 @@ class SetupCompleteListener implements View.OnClickListener {
 					long interval = (currTime - storedTime) / 1000;
 					if (interval < 86400) {
 						// An entry stored less than a day ago is replaced.
-						activity.profileStore.deleteMeasurement(activity.measurements);
+						activity.profileStore.deleteWeight(activity.measurements);
 					}
 					// The same measurements object is reused as the new entry, stamped with now.
 					activity.measurements.setTimestamp(currTime);
-					activity.measurements.setWeight(weight);
+					activity.measurements.setValue(weight);
 					if (metricWeight) {
-						AppUtils.putBoolean(v.getContext(),
+						AppUtils.setBooleanPreference(v.getContext(),
 								"imperialWeight", false);
 						activity.measurements.setUnit(AppUtils.METRIC_UNIT);
 					} else {
-						AppUtils.putBoolean(v.getContext(),
+						AppUtils.setBooleanPreference(v.getContext(),
 								"imperialWeight", true);
 						activity.measurements.setUnit(AppUtils.IMPERIAL_UNIT);
 					}
-					activity.profileStore.addMeasurement(activity.measurements);
-					// This reads activity.metricHeight, not the local metricHeight from the radio.
-					if (activity.metricHeight) {
-						AppUtils.putBoolean(v.getContext(),
+					activity.profileStore.insertWeight(activity.measurements);
+					if (metricHeight) {
+						AppUtils.setBooleanPreference(v.getContext(),
 								"imperialHeight", false);
 					} else {
-						AppUtils.putBoolean(v.getContext(),
+						AppUtils.setBooleanPreference(v.getContext(),
 								"imperialHeight", true);
 					}					
 					Calendar calendar = Calendar.getInstance();
@@ -96,14 +95,14 @@ class SetupCompleteListener implements View.OnClickListener {
 					RadioButton femaleRadio = (RadioButton) activity
 							.findViewById(R.id.femaleRadio);
 					if (femaleRadio.isChecked()) {
-						activity.userProfile.setSex("f");
+						activity.userProfile.setGender("f");
 					} else {
-						activity.userProfile.setSex("m");
+						activity.userProfile.setGender("m");
 					}
 					activity.userProfile
-							.setHeight(height, metricHeight);
+							.setInterval(height, metricHeight);
 					activity.profileStore
-							.updateProfile(activity.userProfile);
+							.updateUser(activity.userProfile);
 					activity.finish();
 				}
 			}

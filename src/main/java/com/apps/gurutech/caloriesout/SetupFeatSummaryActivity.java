@@ -20,7 +20,7 @@ public class SetupFeatSummaryActivity extends Activity implements View.OnClickLi
     /**
      * Helper to kick off delayed switch
      */
-    Runnable switchRunnable = new DelayedSwitchStarter(this);
+    Runnable switchRunnable = new FeatureSummaryTicker(this);
 
     /**
      * Static, so every instance of this activity shares and overwrites the same three slots; the

@@ -236,7 +236,7 @@ public class SetupPreferencesActivity extends Activity {
         // The height unit comes from the saved preference only when imperial units are enabled;
         // otherwise the centimetre field stays in use.
         if (AppUtils.imperialUnitsEnabled()) {
-            if (AppUtils.getPreferenceFlag(this, "imperialHeight")) {
+            if (AppUtils.getBooleanPreference(this, "imperialHeight")) {
                 heightDisplayButton.setVisibility(View.VISIBLE);
                 heightField.setVisibility(View.GONE);
                 RadioButton inchRadio = (RadioButton) findViewById(R.id.inchRadio);
@@ -406,7 +406,7 @@ public class SetupPreferencesActivity extends Activity {
     private void setupListeners() {
 
         if (AppUtils.imperialUnitsEnabled()) {
-            if (AppUtils.getPreferenceFlag(this, "imperialDistance")) {
+            if (AppUtils.getBooleanPreference(this, "imperialDistance")) {
                 ((RadioButton) findViewById(R.id.distanceImperialRadio))
                         .setChecked(true);
                 ((RadioButton) findViewById(R.id.distanceMetricRadio))
@@ -418,7 +418,7 @@ public class SetupPreferencesActivity extends Activity {
                         .setChecked(true);
             }
 
-            if (AppUtils.getPreferenceFlag(this, "imperialWeight")) {
+            if (AppUtils.getBooleanPreference(this, "imperialWeight")) {
                 RadioButton imperialRadio = ((RadioButton) findViewById(R.id.imperialRadio));
                 imperialRadio.setChecked(true);
                 imperialWeight = false;
@@ -567,9 +567,9 @@ public class SetupPreferencesActivity extends Activity {
 
             // Both bounds are rounded and then truncated to whole units in the calculator's weight
             // unit.
-            int lowerTarget = (int) AppUtils.roundValue(bmiCalculator.getMinHealthyWeight());
+            int lowerTarget = (int) AppUtils.roundValue(bmiCalculator.getMinIdealWeight());
 
-            int upperTarget = (int) AppUtils.roundValue(bmiCalculator.getMaxHealthyWeight());
+            int upperTarget = (int) AppUtils.roundValue(bmiCalculator.getMaxIdealWeight());
 
             // Integer midpoint of the healthy range. For example, 56 and 76 give 66.
             int averageTarget = (upperTarget + lowerTarget) / 2;
@@ -681,7 +681,7 @@ public class SetupPreferencesActivity extends Activity {
             ((Button) findViewById(R.id.activityExitButton)).setOnClickListener(exitListener);
             ((Button) findViewById(R.id.activityHelpButton)).setOnClickListener(helpListener);
 
-            int bmrCalories = (int) bmiCalculator.getBmr();
+            int bmrCalories = (int) bmiCalculator.computeCalorieLevels();
 
             calorieResult = String.format(getString(R.string.d14),
                     bmrCalories);
@@ -689,15 +689,15 @@ public class SetupPreferencesActivity extends Activity {
             ((TextView) findViewById(R.id.bmrResult)).setText(calorieResult);
 
             ((TextView) findViewById(R.id.notActiveValue))
-                    .setText(String.valueOf(bmiCalculator.getNotActiveCalories()));
+                    .setText(String.valueOf(bmiCalculator.getSedentaryCalories()));
             ((TextView) findViewById(R.id.lightlyActiveValue))
-                    .setText(String.valueOf(bmiCalculator.getLightlyActiveCalories()));
+                    .setText(String.valueOf(bmiCalculator.getLightCalories()));
             ((TextView) findViewById(R.id.moderatelyActiveValue))
-                    .setText(String.valueOf(bmiCalculator.getModeratelyActiveCalories()));
+                    .setText(String.valueOf(bmiCalculator.getModerateCalories()));
             ((TextView) findViewById(R.id.veryActiveValue))
-                    .setText(String.valueOf(bmiCalculator.getVeryActiveCalories()));
+                    .setText(String.valueOf(bmiCalculator.getActiveCalories()));
             ((TextView) findViewById(R.id.extremelyActiveValue))
-                    .setText(String.valueOf(bmiCalculator.getExtremelyActiveCalories()));
+                    .setText(String.valueOf(bmiCalculator.getVeryActiveCalories()));
 
             AppUtils.highlight((TextView) findViewById(R.id.bmrResult));
 
@@ -774,18 +774,18 @@ public class SetupPreferencesActivity extends Activity {
                 .getTracker(TrackerType.APP_TRACKER);
         t.a("caloriesResult");
         t.send(new HitBuilders.AppViewBuilder().build());
-        bmiCalculator.calculateCalories();
+        bmiCalculator.recalculatePlan();
 
         setContentView(R.layout.calories_results);
 
-        int lowerTarget = (int) AppUtils.roundValue(bmiCalculator.getMinHealthyWeight());
+        int lowerTarget = (int) AppUtils.roundValue(bmiCalculator.getMinIdealWeight());
 
-        int upperTarget = (int) AppUtils.roundValue(bmiCalculator.getMaxHealthyWeight());
+        int upperTarget = (int) AppUtils.roundValue(bmiCalculator.getMaxIdealWeight());
 
-        int dailyCalories = (int) bmiCalculator.getCaloriesForLevel( bmiCalculator.getActivityLevel());
+        int dailyCalories = (int) bmiCalculator.getCalorieNeeds( bmiCalculator.getActivityLevel());
 
         String caloriesLossTarget = String.format(getString(R.string.d18),
-                bmiCalculator.getDailyCalories());
+                bmiCalculator.getDailyCalorieTarget());
 
         String healthyWeightText = lowerTarget + "-" + upperTarget
                 + bmiCalculator.getWeightUnit();
@@ -799,14 +799,14 @@ public class SetupPreferencesActivity extends Activity {
                 .getActivityLevel()];
 
         // 999 weeks means there is no weight target to reach
-        if (bmiCalculator.getWeeksToTarget() != 999) {
+        if (bmiCalculator.getWeeksToGoal() != 999) {
             String weightTargetText = String.format(
-                    getString(R.string.d22), bmiCalculator.getTargetWeight(),
+                    getString(R.string.d22), bmiCalculator.getTargetWeightInUnits(),
                     bmiCalculator.getWeightUnit());
 
             // The target date is that many weeks from now, in the device's calendar.
             Calendar weeks = Calendar.getInstance();
-            weeks.add(Calendar.WEEK_OF_YEAR, bmiCalculator.getWeeksToTarget());
+            weeks.add(Calendar.WEEK_OF_YEAR, bmiCalculator.getWeeksToGoal());
 
             String dateTargetText = AppUtils.formatDate(weeks.getTimeInMillis(),
                     this);
@@ -817,15 +817,15 @@ public class SetupPreferencesActivity extends Activity {
             String resultText;
             // Uses the weight-gain wording when the target weight is above the current weight, and
             // the loss wording otherwise.
-            if (bmiCalculator.getTargetWeight() > bmiCalculator.getWeight()) {
+            if (bmiCalculator.getTargetWeightInUnits() > bmiCalculator.getWeight()) {
                 resultText = String.format(
                         getString(R.string.d25),
-                        bmiCalculator.getWeeklyChange(),
+                        bmiCalculator.getProgressRatio(),
                         bmiCalculator.getWeightUnit());
             } else {
                 resultText = String.format(
                         getString(R.string.d24),
-                        bmiCalculator.getWeeklyChange(),
+                        bmiCalculator.getProgressRatio(),
                         bmiCalculator.getWeightUnit());
             }
             ((TextView) findViewById(R.id.targetDate))
@@ -868,12 +868,12 @@ public class SetupPreferencesActivity extends Activity {
         t.a("activityResult");
         t.send(new HitBuilders.AppViewBuilder().build());
         // Must run before the burnt-calories and minutes getters are read.
-        bmiCalculator.calculateActivityTarget();
+        bmiCalculator.updateSessionLimits();
         String totalCalories = String.format(getString(R.string.d28),
-                bmiCalculator.getCaloriesBurnt());
-        String minutesTarget = String.format(getString(R.string.d26),  bmiCalculator.getContinuousMinutes());
+                bmiCalculator.getRecommendedAmount());
+        String minutesTarget = String.format(getString(R.string.d26),  bmiCalculator.getMinDuration());
 
-        String totalMinutes = String.format(getString(R.string.d29), bmiCalculator.getTotalMinutes());
+        String totalMinutes = String.format(getString(R.string.d29), bmiCalculator.getMaxDuration());
 
         setContentView(R.layout.activity_wizard_results);
         ((TextView) findViewById(R.id.continuousMin))
@@ -904,7 +904,7 @@ public class SetupPreferencesActivity extends Activity {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setMessage(errorMessage)
                         .setCancelable(true)
-                        .setNeutralButton(AppUtils.okButtonText,
+                        .setNeutralButton(AppUtils.okLabel,
                                 new CancelDialogAltListener(this));
                 alertDialog = builder.create();
                 break;

@@ -40,8 +40,8 @@ class SetupSaveListener implements View.OnClickListener {
 			}
 			// The calculator changes only when both values pass validation.
 			if (activity.validateAge(age)) {
-				activity.calculator.setAge(age);
-				activity.calculator.setWeight(weight,
+				activity.bmiCalculator.setAge(age);
+				activity.bmiCalculator.setWeight(weight,
 						metricWeight);
 				activity.showActivityResult();
 			}

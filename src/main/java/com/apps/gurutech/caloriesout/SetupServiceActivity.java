@@ -13,7 +13,7 @@ import android.widget.CheckBox;
  */
 public class SetupServiceActivity extends Activity {
 
-	View.OnClickListener nextClickListener = new ServiceNextClickListener(this);
+	View.OnClickListener nextClickListener = new ServiceCancelClickListener(this);
 
 	View.OnClickListener enableServiceListener = new ServiceEnableClickListener(this);
 

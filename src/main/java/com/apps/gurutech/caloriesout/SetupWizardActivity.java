@@ -50,14 +50,14 @@ public class SetupWizardActivity extends Activity{
 		weight = db.getLatestWeight();
 
 		// Any unit other than the imperial label counts as metric, including an empty unit.
-		if (!weight.getUnit().equals(AppUtils.imperialUnitLabel)) isMetric = true;
+		if (!weight.getUnit().equals(AppUtils.IMPERIAL_UNIT)) isMetric = true;
 		target.setWeight(weight.getValue(), isMetric);
 		target.updateSessionLimits();
 
-		AppUtils.savePref(this, PrefKey.CALORIES_HB, target.getRecommendedAmount());
-		AppUtils.savePref(this, PrefKey.DURATION_HB, target.getMinDuration());
-		AppUtils.savePref(this, PrefKey.INTENSITY_HB, 5);
-		AppUtils.savePref(this, PrefKey.TOTAL_DURATION_HB, target.getMaxDuration());
+		AppUtils.setPreference(this, PrefKey.CALORIES_HB, target.getRecommendedAmount());
+		AppUtils.setPreference(this, PrefKey.DURATION_HB, target.getMinDuration());
+		AppUtils.setPreference(this, PrefKey.INTENSITY_HB, 5);
+		AppUtils.setPreference(this, PrefKey.TOTAL_DURATION_HB, target.getMaxDuration());
 
 		Intent showSettings = new Intent(this, HealthBarSettingsActivity.class);
 		startActivity(showSettings);
@@ -74,7 +74,7 @@ public class SetupWizardActivity extends Activity{
 	public void onCreate(Bundle icicle) {
 		// Once the completion flag is set, the wizard closes at once. Execution still falls
 		// through to super.onCreate, which the framework requires before returning.
-		if (AppUtils.isFlagSet(this, "SetupRel5Complete")){
+		if (AppUtils.getBooleanPreference(this, "SetupRel5Complete")){
 			finish();
 		}
 
@@ -175,22 +175,22 @@ public class SetupWizardActivity extends Activity{
 			textView = (TextView) findViewById(R.id.text);
 			textView.setText(Html.fromHtml(getString(R.string.endwizard)));
 
-			String unit = AppUtils.metricWeightSuffix;
+			String unit = AppUtils.kilogramsLabel;
 			CaloriesDatabase db = new CaloriesDatabase(this);
-			String distUnit = AppUtils.metricUnitLabel;
+			String distUnit = AppUtils.METRIC_UNIT;
 			MetricValue weight = new MetricValue();
 			weight = db.getLatestWeight();
-			if (weight.getUnit().equals(AppUtils.imperialUnitLabel))
-				unit = AppUtils.imperialWeightSuffix;
+			if (weight.getUnit().equals(AppUtils.IMPERIAL_UNIT))
+				unit = AppUtils.poundsLabel;
 
 			textView = (TextView) findViewById(R.id.text1);
 			textView.setText(Html.fromHtml(getString(R.string.configweight)) + " "
 					+ String.valueOf(weight.getValue()) + unit);
 
-			if (AppUtils.isFlagSet(this, "imperialDistance")) {
-				distUnit = AppUtils.imperialUnitLabel;
+			if (AppUtils.getBooleanPreference(this, "imperialDistance")) {
+				distUnit = AppUtils.IMPERIAL_UNIT;
 			}
-			if (AppUtils.isImperial()) {
+			if (AppUtils.imperialUnitsEnabled()) {
 				textView = (TextView) findViewById(R.id.text5);
 				textView.setText(Html.fromHtml(getString(R.string.configmetric)) + " "
 						+ distUnit);

@@ -67,7 +67,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 	 * Hides both buttons first, then shows only those valid for the mode: mode 0 has no Back, mode
 	 * 4 has no Next. Any other report type leaves both buttons hidden.
 	 */
-	private void setMode(int buttonMode) {
+	void setMode(int buttonMode) {
 
 		nextButton.setVisibility(View.GONE);
 		backButton.setVisibility(View.GONE);
@@ -105,11 +105,11 @@ public class TargetReportActivity extends a.a.a.a.r {
 			if (span > 5) skip = 2;
 			if (span > 11) skip = 4;
 			for (int index = startPoint; index <= endPoint; index++){
-				if ((index - startPoint) % skip == 0) labels[index] = ActivityStats.getSeriesLabel(reportType, index);
+				if ((index - startPoint) % skip == 0) labels[index] = ActivityStats.getBucketLabel(reportType, index);
 				else labels[index] = " ";
 			}
 		} else {
-			for (int i = startPoint; i <= endPoint; i++) labels[i] = ActivityStats.getSeriesLabel(reportType, i);
+			for (int i = startPoint; i <= endPoint; i++) labels[i] = ActivityStats.getBucketLabel(reportType, i);
 		}
 		return labels;
 	}
@@ -193,7 +193,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 		label = ActivityStats.reportTypes[chartIndex];
 		renderer.b(label);
 
-		label = ActivityStats.label;
+		label = ActivityStats.reportTitle;
 		renderer.a(label);
 
 		renderer.g(false);
@@ -216,7 +216,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 		// keys on the first pass.
 		int minBucket = 999, maxBucket = 0, currBucket = 0, minIndex = 999, maxIndex = 0;
 
-		SparseArray <Float> values = reportStruct.getSeriesData(chartIndex, getSpinnerPosition());
+		SparseArray <Float> values = reportStruct.getSeries(chartIndex, getSpinnerPosition());
 		
 		currBucket = ActivityStats.bucketSizes[chartIndex];
 		// Shifts each key so the current bucket falls in the last slot. For example, with 24
@@ -322,25 +322,25 @@ public class TargetReportActivity extends a.a.a.a.r {
 		if (avgConverter == 0) avgConverter = 1;
 
 		valueView = (TextView) findViewById(R.id.activityDateValue);
-		valueView.setText(ActivityStats.label);
+		valueView.setText(ActivityStats.reportTitle);
 
 		valueView = (TextView) findViewById(R.id.totalHoursValue);
 		float val = reportStruct.getCalorieSum();
 		valueView.setText(String.valueOf(val));
 
 		valueView = (TextView) findViewById(R.id.avgMinutesValue);
-		val = reportStruct.getCaloriesPerHour();
+		val = reportStruct.getAverageCalories();
 		if (isAverage) {
 			TextView avgView = (TextView) findViewById(R.id.avgMinutesTag);
 			avgView.setText(res.getString(R.string.minutesHour));
-			val = AppUtils.convertValue(val/avgConverter);
+			val = AppUtils.roundValue(val/avgConverter);
 		}
 		valueView.setText(String.valueOf(val));
 
 
 		valueView = (TextView) findViewById(R.id.reportTotalDistanceValue);
 		val = AppUtils.convertDistance(reportStruct.getDistanceSum());
-		val = AppUtils.convertValue(val); 
+		val = AppUtils.roundValue(val); 
 		valueView.setText(new StringBuilder(String.valueOf(val)).append(
 				" ").append(AppUtils.distanceUnit).toString());
 
@@ -351,13 +351,13 @@ public class TargetReportActivity extends a.a.a.a.r {
 			avgView.setText(res.getString(R.string.distanceHour));
 			val /= (float) avgConverter;
 		}
-		val = AppUtils.convertValue(val);
+		val = AppUtils.roundValue(val);
 		valueView.setText(new StringBuilder(String.valueOf(val)).append(
 				" ").append(AppUtils.distanceUnit).toString());
 
 		valueView = (TextView) findViewById(R.id.averageSpeedValue);
 		val = AppUtils.convertDistance(reportStruct.getDuration());
-		val = AppUtils.convertValue(val);
+		val = AppUtils.roundValue(val);
 		valueView.setText(new StringBuilder(String.valueOf(val)).append(
 				" ").append(AppUtils.speedUnit).toString());
 
@@ -368,7 +368,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 		if (isAverage){
 			TextView avgView = (TextView) findViewById(R.id.avgCaloriesTag);
 			avgView.setText(res.getString(R.string.caloriesOutHour));
-			float roundValue = AppUtils.convertValue((float) (reportStruct.getAverageCount() / avgConverter));
+			float roundValue = AppUtils.roundValue((float) (reportStruct.getAverageCount() / avgConverter));
 			valueView.setText(String.valueOf(roundValue));
 		} else valueView.setText(String.valueOf(reportStruct.getAverageCount()));
 
@@ -376,9 +376,9 @@ public class TargetReportActivity extends a.a.a.a.r {
 		int startWeight, endWeight;
 		startWeight = reportStruct.getActivityMode();
 		endWeight = reportStruct.getReportMode();
-		if (AppUtils.isFlagSet(this, "imperialWeight")){
-			startWeight = AppUtils.convertWeight(startWeight);
-			endWeight = AppUtils.convertWeight(endWeight);
+		if (AppUtils.getBooleanPreference(this, "imperialWeight")){
+			startWeight = AppUtils.kgToLb(startWeight);
+			endWeight = AppUtils.kgToLb(endWeight);
 		}
 		valueView.setText(new StringBuilder(String.valueOf(startWeight))
 		.append(AppUtils.weightUnit).append(" - ")
@@ -398,13 +398,13 @@ public class TargetReportActivity extends a.a.a.a.r {
 		bottomLayout.setVisibility(View.VISIBLE);
 
 		valueView = (TextView) findViewById(R.id.activityDateValue1);
-		valueView.setText(ActivityStats.label);
+		valueView.setText(ActivityStats.reportTitle);
 
 		HealthBarView colorBar;
 		View rootView = findViewById(android.R.id.content).getRootView();
 		colorBar = new HealthBarView(rootView, reportStruct.getAverageCount(),
 				reportStruct.getEndWeight(), reportStruct.getStartWeight(),
-				Math.round(reportStruct.getCaloriesPerHour()));
+				Math.round(reportStruct.getAverageCalories()));
 		colorBar.refresh();
 
 		setMode(0);
@@ -479,7 +479,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 		reportStruct = (ActivityStats) intent
 				.getSerializableExtra("com.apps.gurutech.caloriesout.ReportStruct");
 
-		AppUtils.initSettings(this);
+		AppUtils.loadSettings(this);
 		readScreenMetrics();
 
 		setContentView(R.layout.report_display);
@@ -499,7 +499,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 		backButton.setVisibility(View.GONE);
 
 		spinnerElement = (Spinner) findViewById(R.id.spinnerElement);
-		if (!AppUtils.isFlagSet(this, "adDisabled")){
+		if (!AppUtils.getBooleanPreference(this, "adDisabled")){
 			adView = new AdView(this);
 			adView.setAdSize(AppUtils.adSize);
 			adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");

@@ -23,7 +23,7 @@ public class TimePickerDialogFragment extends a.a.a.a.n implements
 		pickedTime = initialTime;
 		// The date part of initialTime is kept, and onTimeSet reuses this calendar for year, month
 		// and day.
-		calendar = AppUtils.getCalendar(initialTime);
+		calendar = AppUtils.toCalendar(initialTime);
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int minute = calendar.get(Calendar.MINUTE);
 		TimePickerDialog timePickerDialog = new TimePickerDialog(l(),
@@ -41,11 +41,11 @@ public class TimePickerDialogFragment extends a.a.a.a.n implements
 		// The start time is shown on toTimeButton and the end time on fromTimeButton.
 		if (isStartPicker) {
 			MainReportActivity.savedStart = pickedTime;
-			MainReportActivity.toTimeButton.setText(AppUtils.formatDateTime(
+			MainReportActivity.toTimeButton.setText(AppUtils.formatTime(
 					MainReportActivity.savedStart, l()));
 		} else {
 			MainReportActivity.savedEnd = pickedTime;
-			MainReportActivity.fromTimeButton.setText(AppUtils.formatDateTime(
+			MainReportActivity.fromTimeButton.setText(AppUtils.formatTime(
 					MainReportActivity.savedEnd, l()));
 		}
 	}

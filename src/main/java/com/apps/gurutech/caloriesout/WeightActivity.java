@@ -74,14 +74,14 @@ public class WeightActivity  extends Activity {
 			// returns false.
 			if (inputWeight < 32 || inputWeight > 317) {
 				isValid = false;
-				message = String.format(getResources().getString(R.string.d5), 32, 317, AppUtils.METRIC_WEIGHT);
+				message = String.format(getResources().getString(R.string.d5), 32, 317, AppUtils.kilogramsLabel);
 				createDialog(2).show();
 			}
 		} else {
 			// Accepted imperial range is 70 to 697 inclusive, shown through dialog 3.
 			if (inputWeight < 70 || inputWeight > 697) {
 				isValid = false;
-				message = String.format(getResources().getString(R.string.d5), 70, 697, AppUtils.IMPERIAL_WEIGHT);
+				message = String.format(getResources().getString(R.string.d5), 70, 697, AppUtils.poundsLabel);
 				createDialog(3).show();
 			}	
 		}
@@ -90,7 +90,7 @@ public class WeightActivity  extends Activity {
 	
 	 // Verify the input date is valid weight body. Inform the user if not the 
   	// correct next logical weight input date
-  	private boolean validateDate(long inputDate) {
+  	boolean validateDate(long inputDate) {
   		boolean isValid = true;
   		// A date earlier than the latest stored weight is rejected. An equal timestamp passes.
   		if (lastWeightRecord.getTimestamp() > inputDate) {
@@ -148,7 +148,7 @@ public class WeightActivity  extends Activity {
 	    		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 	    		builder.setMessage(message)
 	       	           .setCancelable(true)
-			       	   .setNeutralButton(AppUtils.DIALOG_BUTTON_LABEL, new CancelDialogListener2(this));
+			       	   .setNeutralButton(AppUtils.okLabel, new CancelDialogListener2(this));
 	    		dialog = builder.create();
 	    }
 	    return dialog;
@@ -167,7 +167,7 @@ public class WeightActivity  extends Activity {
 		
 	// With unit choice enabled the stored value is shown as is. Without it the preference is
 	// forced back to metric.
-	if (AppUtils.isUnitChoiceEnabled()) {
+	if (AppUtils.imperialUnitsEnabled()) {
 		if (AppUtils.getBooleanPreference(this, "imperialWeight")) {
 			unitRadio = (RadioButton) findViewById(R.id.imperialRadio);
 			isMetric = false;
@@ -186,7 +186,7 @@ public class WeightActivity  extends Activity {
 			AppUtils.setBooleanPreference(this, "imperialWeight", false);
 	    	// Converted only when an imperial preference is switched off, so the shown number
 	    	// matches the forced metric unit.
-	    	weightInput.setText((String.valueOf(AppUtils.convertWeight(lastWeightRecord.getValue()))));
+	    	weightInput.setText((String.valueOf(AppUtils.lbToKg(lastWeightRecord.getValue()))));
 		} else {
 			weightInput.setText((String.valueOf(lastWeightRecord.getValue())));
 		}

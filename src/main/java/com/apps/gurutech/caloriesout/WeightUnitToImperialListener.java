@@ -20,7 +20,7 @@ class WeightUnitToImperialListener implements View.OnClickListener {
 			int weight = Integer.parseInt(activity.weightField
 					.getText().toString());
 			activity.weightField.setText(String
-					.valueOf(AppUtils.toImperialWeight(weight)));
+					.valueOf(AppUtils.lbToKg(weight)));
 		}		
 			activity.imperialWeight = true;
 		}

@@ -20,7 +20,7 @@ class WeightUnitToMetricListener implements View.OnClickListener {
 			int weight = Integer.parseInt(activity.weightField
 					.getText().toString());
 			activity.weightField.setText(String
-					.valueOf(AppUtils.toMetricWeight(weight)));
+					.valueOf(AppUtils.kgToLb(weight)));
 		}		
 			activity.imperialWeight = false;
 		}

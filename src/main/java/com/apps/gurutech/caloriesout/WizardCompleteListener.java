@@ -16,8 +16,8 @@ class WizardCompleteListener implements View.OnClickListener {
     public void onClick(View v) {
         // Both flags are saved before opening the next screen, so they are stored even if the user
         // leaves at once.
-        AppUtils.saveBoolean(v.getContext(), "serviceRunning", true);
-        AppUtils.saveBoolean(v.getContext(), "SetupRel5Complete", true);
+        AppUtils.setBooleanPreference(v.getContext(), "serviceRunning", true);
+        AppUtils.setBooleanPreference(v.getContext(), "SetupRel5Complete", true);
         this.activity.openHealthBarSettings();
         this.activity.finish();
     }
