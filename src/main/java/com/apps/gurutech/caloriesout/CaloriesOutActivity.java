@@ -220,7 +220,7 @@ public class CaloriesOutActivity extends Activity {
 		Tracker mTracker = ((CaloriesOut)getApplication()).getTracker(
 				TrackerType.APP_TRACKER);
 		mTracker.a("HBView");
-		mTracker.a(new HitBuilders.AppViewBuilder().a());
+		mTracker.send(new HitBuilders.AppViewBuilder().build());
 		LayoutInflater factory = LayoutInflater.from(this);
 		final View resultsView = factory.inflate(
 				R.layout.results_health_bar, null);
@@ -349,7 +349,7 @@ public class CaloriesOutActivity extends Activity {
 				Tracker mTracker = ((CaloriesOut)getApplication()).getTracker(
 						TrackerType.APP_TRACKER);
 				mTracker.a("gpsDisabled");
-				mTracker.a(new HitBuilders.AppViewBuilder().a());
+				mTracker.send(new HitBuilders.AppViewBuilder().build());
 				createDialog(4).show();
 			}
 		} else {
@@ -357,7 +357,7 @@ public class CaloriesOutActivity extends Activity {
 			Tracker mTracker = ((CaloriesOut)getApplication()).getTracker(
 					TrackerType.APP_TRACKER);
 			mTracker.a("gpsAlertDisabled");
-			mTracker.a(new HitBuilders.AppViewBuilder().a());
+			mTracker.send(new HitBuilders.AppViewBuilder().build());
 		}
 		// Clearing the static flag after showing makes the install notice appear once per process.
 		// onCreate sets it again from SetupRel5Complete.
@@ -455,7 +455,7 @@ public class CaloriesOutActivity extends Activity {
 		// destruction would find it null.
 		dataStore = null;
 		if (adView != null) {
-			adView.c();
+			adView.destroy();
 		}
 		if (introHandler != null) {
 			introHandler.removeCallbacks(introDelayTask);
@@ -471,7 +471,7 @@ public class CaloriesOutActivity extends Activity {
 	@Override
 	public void onPause() {
 		if (adView != null) {
-			adView.b();
+			adView.pause();
 		}
 		super.onPause();
 	}
@@ -518,7 +518,7 @@ public class CaloriesOutActivity extends Activity {
 						LinearLayout layout = (LinearLayout) findViewById(R.id.bannerLayout);
 						layout.addView(adView);
 						layout.setVisibility(View.VISIBLE);
-						adView.a(AppUtils.adRequest);
+						adView.loadAd(AppUtils.adRequest);
 					}
 				} else {
 					HealthBarStore.loadDailyStats(this);
@@ -536,7 +536,7 @@ public class CaloriesOutActivity extends Activity {
 		// Ad lifecycle calls are paired: resume here, pause in onPause, and destroy in onDestroy.
 		// All of them are guarded because the banner is never created when ads are disabled.
 		if (adView != null) {
-			adView.a();
+			adView.resume();
 		}
 	}
 
@@ -545,13 +545,13 @@ public class CaloriesOutActivity extends Activity {
 		super.onStart();
 		// Analytics activity reporting is started in onStart and stopped in onStop, so the two
 		// calls stay paired with the visible lifetime.
-		GoogleAnalytics.a((Context) this).a(this);
+		GoogleAnalytics.getInstance(this).reportActivityStart(this);
 	}
 
 	@Override
 	protected void onStop() {
 		super.onStop();
-		GoogleAnalytics.a((Context) this).c(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 
 }

@@ -19,7 +19,7 @@ class CrashReportHandler implements Thread.UncaughtExceptionHandler {
         if (thread.getName().startsWith("AdWorker")) {
             final Tracker tracker = ((CaloriesOut) app.getApplicationContext()).getTracker(TrackerType.APP_TRACKER);
             tracker.a("Adworker Crash");
-            tracker.a(new HitBuilders.AppViewBuilder().a());
+            tracker.send(new HitBuilders.AppViewBuilder().build());
         } else {
             // With no previous handler the exception is rethrown wrapped.
             if (defaultHandler == null)

@@ -996,12 +996,12 @@ public class SetupPreferencesActivity extends Activity {
         }
         // Paired with the call in onStop, so the library's tracking starts and stops together with
         // the activity's visibility.
-        GoogleAnalytics.getInstance(this).a(this);
+        GoogleAnalytics.getInstance(this).reportActivityStart(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        GoogleAnalytics.getInstance(this).c(this);
+        GoogleAnalytics.getInstance(this).reportActivityStop(this);
     }
 }
