@@ -122,8 +122,8 @@ public class c extends a_2 {
 				
 				if(b.N()) {
 					if(limits != null) {
-						yFull = yFull && limits[2] <= range[2] - dY;
-						yEmpty = yEmpty && limits[3] >= range[3] - dY;
+						yFull = yFull && limits[2] <= range[2] + dY;
+						yEmpty = yEmpty && limits[3] >= range[3] + dY;
 					}
 					// y is refused only when both edges would leave the limits. If only the lower
 					// edge is out, y moves for positive dY only. If only the upper edge is out, y

@@ -100,7 +100,8 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			}
 		}
 		// daily
-		days = (days / ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]) + 1;
+		// weeks (Sunday to Saturday) touched by the range
+		days = ((firstDay + days - 1) / ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]) + 1;
 		for(int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]; ++i)
 		{
 			ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] = days;
