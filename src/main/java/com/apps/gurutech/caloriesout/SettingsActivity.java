@@ -2,24 +2,20 @@ package com.apps.gurutech.caloriesout;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.app.ListActivity;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SimpleAdapter;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
  * Options menu: opens the settings screens, pauses the activity monitoring and offers the
- * remove-ads upgrade. The menu is built once billing setup has answered.
+ * remove-ads upgrade. The menu is built again once billing setup has answered.
  */
-public class SettingsActivity extends ListActivity {
+public class SettingsActivity extends ToolsActivity {
 
 	boolean adDisabled = false;
 	boolean upgradeAvailable = false;
@@ -64,22 +60,11 @@ public class SettingsActivity extends ListActivity {
 		return items;
 	}
 
-	protected void addItem(List<Map> data, String title, String text, Integer icon, Class preference, String tag) {
-		Map<String, Object> temp = new HashMap<String, Object>();
-
-		temp.put("title", title);
-		temp.put("text", text);
-		temp.put("img", icon);
-		temp.put("class", preference);
-		temp.put("action", tag);
-		data.add(temp);
-	}
-
+	/**
+	 * Rebuilds the rows, e.g. once billing setup has answered.
+	 */
 	final void showMenu() {
-		SimpleAdapter prefs = new SimpleAdapter(this, buildItems(),
-				R.layout.settings_activity, new String[] { "title", "text", "img" },
-				new int[] { R.id.tag, R.id.text, R.id.img });
-		setListAdapter(prefs);
+		populateList();
 	}
 
 	// Dialog 1 asks before the monitoring is paused
@@ -99,20 +84,18 @@ public class SettingsActivity extends ListActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
 		adDisabled = AppUtils.getBooleanPreference(this, "adDisabled");
+		super.onCreate(savedInstanceState);
 		billingHelper = new com.b.a.a.d(this);
 		billingHelper.startSetup(new BillingSetupListener(this));
 	}
 
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
-		Map<String, Object> map = (Map<String, Object>) l.getItemAtPosition(position);
-		Class preference = (Class) map.get("class");
-		String action = (String) map.get("action");
-		if (preference != null) {
-			startActivity(new Intent(this, preference));
-		} else if ("pause".equals(action)) {
+		// Rows with a class open their screen; the others carry an action.
+		super.onListItemClick(l, v, position, id);
+		String action = (String) ((Map<String, Object>) l.getItemAtPosition(position)).get("action");
+		if ("pause".equals(action)) {
 			createDialog(1).show();
 		} else if ("ad_disable".equals(action)) {
 			billingHelper.launchPurchaseFlow(this, "ad_disable", 10001, purchaseListener);
