@@ -14,9 +14,7 @@ public class d {
     /** Products owned; only markOwned adds to it. */
     private static final Set<String> owned = new HashSet<String>();
 
-    private final Context context;
-
-    public d(Context context) { this.context = context; }
+    public d(Context context) { }
 
     /** Marks a product as owned: for a test's own use only. */
     public static void markOwned(String sku) { owned.add(sku); }
