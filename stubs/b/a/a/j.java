@@ -25,7 +25,8 @@ public class j extends a_2 {
 
     public b.a.b.c d() { return dataset; }
 
-    /** The range shown for a scale, {x min, x max, y min, y max}: the renderer's values where set, the data's elsewhere. */
+    /** The range shown for a scale, {x min, x max, y min, y max}: the renderer's values where set, the data's elsewhere
+     * (with 0 in a bar chart's y range). */
     public double[] b(int scale) {
         double[] range = { renderer.h(scale), renderer.j(scale), renderer.l(scale), renderer.n(scale) };
         double[] data = { Double.MAX_VALUE, -Double.MAX_VALUE, Double.MAX_VALUE, -Double.MAX_VALUE };
@@ -38,6 +39,11 @@ public class j extends a_2 {
             }
         }
         if (data[0] > data[1]) data = new double[] { 0, 1, 0, 1 };
+        // bars stand on zero
+        if (type != null) {
+            data[2] = Math.min(data[2], 0);
+            data[3] = Math.max(data[3], 0);
+        }
         for (int k = 0; k < 4; k++) {
             if (Double.isNaN(range[k])) range[k] = data[k];
         }

@@ -34,12 +34,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 				// earlier with the same action and request code 0.
 				PendingIntent sender = PendingIntent.getBroadcast(context, 0, startIntent , PendingIntent.FLAG_NO_CREATE);
 				AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-				am.cancel(sender);
+				if (sender != null) am.cancel(sender);
 
 				Intent endIntent = new Intent("com.apps.gurutech.caloriesout.CALORIES_OUT_STOP_SERVICE");
 				sender = PendingIntent.getBroadcast(context, 0, endIntent, PendingIntent.FLAG_NO_CREATE);
 				am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-				am.cancel(sender);
+				if (sender != null) am.cancel(sender);
 
 				// Run alarms are started only when the service is not already running.
 				if(!AppUtils.isServiceRunning(context)) {
@@ -107,7 +107,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0,
 				intent, PendingIntent.FLAG_NO_CREATE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(sender);
+		if (sender != null) am.cancel(sender);
 		// Cancelling the run alarm also stops the background service.
 		AlarmReceiver.stopBackgroundService(context);
 	}
@@ -119,12 +119,12 @@ public class AlarmReceiver extends BroadcastReceiver {
 		Intent startIntent = new Intent("com.apps.gurutech.caloriesout.CALORIES_OUT_START_SERVICE"); 
 		PendingIntent sender = PendingIntent.getBroadcast(context, 0, startIntent , PendingIntent.FLAG_NO_CREATE);
 		AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(sender);
+		if (sender != null) am.cancel(sender);
 		
 		Intent endIntent  = new Intent("com.apps.gurutech.caloriesout.CALORIES_OUT_STOP_SERVICE"); 
 		sender = PendingIntent.getBroadcast(context, 0, endIntent, PendingIntent.FLAG_NO_CREATE);
 		am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-		am.cancel(sender);
+		if (sender != null) am.cancel(sender);
 
 		cancelAlarm(context,"com.apps.gurutech.caloriesout.CALORIES_OUT_RUN_SERVICE");
 	}

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
@@ -58,6 +59,7 @@ public class AppUtils {
 	public static float density = 1.0f;
 	public static int screenWidth;
 	public static int screenHeight;
+	private static PowerManager.WakeLock wakeLock;
 
 	private static SharedPreferences preferences(Context context) {
 		return PreferenceManager.getDefaultSharedPreferences(context);
@@ -170,15 +172,22 @@ public class AppUtils {
 	}
 
 	/**
-	 * Takes what a run alarm needs until the service's sampling thread waits again. Holding the
-	 * CPU awake would need the WAKE_LOCK permission, which the app does not ask for, so nothing
-	 * is taken.
+	 * Keeps the CPU awake (a partial wake lock) from a run alarm until the service's sampling
+	 * thread waits again or the service stops.
 	 */
-	public static void prepareServiceRun(Context context) {
+	public static synchronized void prepareServiceRun(Context context) {
+		if (wakeLock == null || !wakeLock.isHeld()) {
+			PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+			wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "CaloriesOut:run");
+			wakeLock.acquire();
+		}
 	}
 
 	// Frees what prepareServiceRun took; safe to call when nothing is held.
-	public static void release() {
+	public static synchronized void release() {
+		if (wakeLock != null && wakeLock.isHeld()) {
+			wakeLock.release();
+		}
 	}
 
 	/**

@@ -269,7 +269,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private boolean loadWeight() {
         database = new CaloriesDatabase(this);
         new MetricValue();
-        weight = database.getLatestWeight().getValue();
+        weight = database.getLatestWeight().getConvertedValue();
         return weight != 0;
     }
 
@@ -585,9 +585,9 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     public void processAccelSample() {
         long waitTime;
         // The first tick waits only 0.5 s; later ticks wait 3 s and load the weight if it is still
-        // unset.
+        // unset or this service instance has not opened the database yet.
         if (tickCount > 1) {
-            if (weight == 0) {
+            if (weight == 0 || database == null) {
                 loadWeight();
             }
             waitTime = 3000L;

@@ -186,7 +186,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		dbHandler = new CaloriesDatabase(this);
 
 		new MetricValue();
-		weight = dbHandler.getLatestWeight().getValue();
+		weight = dbHandler.getLatestWeight().getConvertedValue();
 		return (weight != 0); 
 	}
 

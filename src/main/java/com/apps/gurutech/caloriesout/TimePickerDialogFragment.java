@@ -38,14 +38,13 @@ public class TimePickerDialogFragment extends a.a.a.a.n implements
 		pickedTime = AppUtils.toMillis(calendar.get(Calendar.YEAR),
 				calendar.get(Calendar.MONTH), calendar.get(Calendar.DATE), hour,
 				minute);
-		// The start time is shown on toTimeButton and the end time on fromTimeButton.
 		if (isStartPicker) {
 			MainReportActivity.savedStart = pickedTime;
-			MainReportActivity.toTimeButton.setText(AppUtils.formatTime(
+			MainReportActivity.fromTimeButton.setText(AppUtils.formatTime(
 					MainReportActivity.savedStart, l()));
 		} else {
 			MainReportActivity.savedEnd = pickedTime;
-			MainReportActivity.fromTimeButton.setText(AppUtils.formatTime(
+			MainReportActivity.toTimeButton.setText(AppUtils.formatTime(
 					MainReportActivity.savedEnd, l()));
 		}
 	}

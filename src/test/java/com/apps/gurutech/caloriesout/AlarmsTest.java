@@ -69,7 +69,13 @@ public class AlarmsTest {
 
     @Test
     public void scheduleChoicesArmTheirAlarms() {
-        List<ScheduledAlarm> list = choose(R.id.checkDate2);   // SCHED1: 06:00-23:59
+        List<ScheduledAlarm> list = choose(R.id.checkDate1);   // no window: only the run alarm
+        assertEquals(1, list.size());
+        ScheduledAlarm run = list.get(0);
+        assertEquals(P + "RUN_SERVICE", action(run));
+        assertEquals(SystemClock.uptimeMillis() + run.interval, run.triggerAtTime);
+
+        list = choose(R.id.checkDate2);                        // SCHED1: 06:00-23:59
         assertEquals(1, app.getSharedPreferences("RunTimePref", 0).getInt("RunTimeSched", -1));
         assertEquals(2, list.size());
         assertAt(find(list, "START_SERVICE"), "START_SERVICE", 6, 0);
@@ -78,12 +84,6 @@ public class AlarmsTest {
         list = choose(R.id.checkDate3);                        // SCHED2: 06:00-21:59
         assertEquals(2, list.size());
         assertAt(find(list, "STOP_SERVICE"), "STOP_SERVICE", 21, 59);
-
-        list = choose(R.id.checkDate1);                        // no window: only the run alarm
-        assertEquals(1, list.size());
-        ScheduledAlarm run = list.get(0);
-        assertEquals(P + "RUN_SERVICE", action(run));
-        assertEquals(SystemClock.uptimeMillis() + run.interval, run.triggerAtTime);
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLocationManager;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -29,6 +30,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +56,7 @@ public class BackgroundDetectionTest {
         gps = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
         gps.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         AppUtils.setBooleanPreference(app, "widgetEnabled", true);   // a widget is on the home screen
+        AppUtils.release();   // a wake lock an earlier test's alarm took
     }
 
     private void broadcast(Intent intent) {
@@ -161,6 +164,43 @@ public class BackgroundDetectionTest {
         walkUntil(() -> shadowOf(service.get()).isStoppedBySelf());
         service.destroy();
         assertTrue(!AppUtils.isServiceRunning(app));
+    }
+
+    /** A run alarm starts the service, and one ten-minute walk is stored; the wake lock spans each round. */
+    private ServiceController<CaloriesOutBGService> walkOneSegment(int startId, SharedPreferences health) throws Exception {
+        int before = health.getInt("TotalDayCalories", 0);
+        runAlarm();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        ServiceController<CaloriesOutBGService> service = Robolectric.buildService(
+                CaloriesOutBGService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, startId);
+        walkUntil(() -> state("runSampling") == Thread.State.WAITING);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        tenMinutesPass();
+        runAlarm();
+        walkUntil(() -> health.getInt("TotalDayCalories", 0) > before);
+        return service;
+    }
+
+    /** A profile in pounds, and two walks in one process: the service stops itself between them. */
+    @Test
+    public void walksAfterTheServiceStoppedItselfAreStoredWithTheWeightInKilograms() throws Exception {
+        gps.setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        ReportTest.weight(System.currentTimeMillis(), 132, AppUtils.IMPERIAL_UNIT);   // 60 kg
+        SharedPreferences health = app.getSharedPreferences("HealthBarValues", 0);
+        ServiceController<CaloriesOutBGService> first = walkOneSegment(1, health);
+        // the phone is put down: three still rounds, and the service stops itself
+        for (int i = 0; i < 600 && !shadowOf(first.get()).isStoppedBySelf(); i++) {
+            if (state("runSampling") == Thread.State.WAITING) runAlarm();
+            Thread.sleep(50);
+        }
+        assertTrue(shadowOf(first.get()).isStoppedBySelf());
+        first.destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+
+        walkOneSegment(2, health).destroy();
+        int walked = (int) AppUtils.calculateCalories(60, 10, AppUtils.speedToMet(2f));
+        assertEquals(2 * walked, health.getInt("TotalDayCalories", 0));
+        assertEquals(2, new CaloriesDatabase(app).queryCalories().getCount());
     }
 
     @Test

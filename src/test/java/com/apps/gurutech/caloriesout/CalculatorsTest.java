@@ -92,7 +92,7 @@ public class CalculatorsTest {
         Activity gain = calculate("calorie_calc", "50", "175", "30", false);
         assertEquals("2890 calories a day", text(gain, R.id.caloriesResult));
         assertEquals("Target weight: 62 kg", text(gain, R.id.weightTarget));
-        assertTrue(text(gain, R.id.targetWeekLoss).startsWith("Gain 0.46"));
+        assertEquals("Gain 0.5 kg a week", text(gain, R.id.targetWeekLoss));
 
         // Age 70: 15-30 min on 5 days: 5 * 70 * 30 / 60 = 175; age 16: 30-60 min on 7 days = 490
         Activity old = calculate("act_wizard", "70", "", "70", false);

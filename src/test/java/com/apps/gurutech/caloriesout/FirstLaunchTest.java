@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
@@ -96,5 +97,18 @@ public class FirstLaunchTest {
         for (int id : new int[] {R.id.tools, R.id.activityReport, R.id.optionsMenu, R.id.help, R.id.hpButton}) {
             assertTrue(m.findViewById(id).hasOnClickListeners());
         }
+
+        // A later launch, with the run alarm armed: the main view, its health bar and one more use.
+        main.pause().stop().destroy();
+        int uses = new CaloriesDatabase(app).getUser().getWeight();
+        ActivityController<CaloriesOutActivity> again =
+                Robolectric.buildActivity(CaloriesOutActivity.class, launch).setup();
+        assertTrue(next(SetupWizardActivity.class).get().isFinishing());
+        again.pause().resume();
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        switcher = again.get().findViewById(R.id.profileSwitcher);
+        assertSame(again.get().findViewById(R.id.mainView), switcher.getCurrentView());
+        assertEquals(2, ((ProgressBar) again.get().findViewById(R.id.seekBarHealthBar)).getProgress());   // its floor
+        assertEquals(uses + 1, new CaloriesDatabase(app).getUser().getWeight());
     }
 }

@@ -70,6 +70,7 @@ public class ManualMonitorTest {
 
     @Test
     public void runWithMotionAndLocationStoresSession() throws Exception {
+        ReportTest.weight(System.currentTimeMillis(), 132, AppUtils.IMPERIAL_UNIT);   // the profile in pounds: 60 kg
         ManualActivity monitor = openMonitor();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(CaloriesOutService.class.getName(), started.getComponent().getClassName());

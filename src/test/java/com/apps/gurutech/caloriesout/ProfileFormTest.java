@@ -89,7 +89,7 @@ public class ProfileFormTest {
         type(form, R.id.weightValue, "70");
         type(form, R.id.heightValue, "261");
         form.findViewById(R.id.nextButton).performClick();
-        assertEquals("Enter a height between 120  and 260 cm.", lastMessage());
+        assertEquals("Enter a height between 120 \nand 260 cm.", lastMessage());
 
         type(form, R.id.heightValue, "175");
         form.findViewById(R.id.nextButton).performClick();
@@ -98,7 +98,7 @@ public class ProfileFormTest {
         // 8 ft 7 in is above 102 in: refused, the height stays 69 in
         form.findViewById(R.id.inchRadio).performClick();
         enterFeetInches("8", "7");
-        assertEquals("Enter a height between 3ft & 11in and 8ft & 6in.", lastMessage());
+        assertEquals("Enter a height between 3ft & 11in\nand 8ft & 6in.", lastMessage());
         assertEquals("5ft 9in", text(form, R.id.heightInDisplay));
 
         assertFalse(form.isFinishing());

@@ -2,6 +2,7 @@ package com.apps.gurutech.caloriesout;
 
 import android.app.Application;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -107,6 +108,15 @@ public class ReportTest {
         ShadowLooper.idleMainLooper();
     }
 
+    static void pickTime(MainReportActivity main, int button, int hour, int minute) {
+        main.findViewById(button).performClick();
+        ShadowLooper.idleMainLooper();
+        TimePickerDialog dialog = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        dialog.updateTime(hour, minute);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void chosenDateRangeGivesHealthBarSummaryAndCharts() {
         weight(at(1, 0, 0, 0), 70, AppUtils.METRIC_UNIT);
@@ -121,6 +131,12 @@ public class ReportTest {
         main.findViewById(R.id.reportDate).performClick();
         pickDate(main, R.id.fromDate, 3);
         pickDate(main, R.id.toDate, 4);
+        // each time goes to its own button; the report then takes the whole days
+        pickTime(main, R.id.fromTime, 8, 15);
+        pickTime(main, R.id.toTime, 18, 30);
+        assertEquals(at(3, 8, 15, 0), MainReportActivity.savedStart);
+        assertEquals(AppUtils.formatTime(at(3, 8, 15, 0), main), ((TextView) main.findViewById(R.id.fromTime)).getText().toString());
+        assertEquals(AppUtils.formatTime(at(4, 18, 30, 0), main), ((TextView) main.findViewById(R.id.toTime)).getText().toString());
         main.findViewById(R.id.exitDateButton).performClick();
         TargetReportActivity r = report(main);
 
@@ -144,6 +160,8 @@ public class ReportTest {
         // calories averaged per occurrence of the bucket in the range; the range ends on a Tuesday in June
         assertEquals(points(10, 40, 11, 0, 12, 0, 13, 0, 14, 50), nextChart(r).d().b()[0].points);
         assertEquals(points(5, 80, 6, 100), nextChart(r).d().b()[0].points);
-        assertEquals(points(11, 180), nextChart(r).d().b()[0].points);
+        b.a.a.j monthly = nextChart(r);
+        assertEquals(points(11, 180), monthly.d().b()[0].points);
+        assertEquals(0, monthly.b(0)[2], 0);   // the one bar stands on zero
     }
 }

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -129,15 +130,17 @@ public class SettingsMenuTest {
     }
 
     @Test
-    public void pauseRowsAndPowerSaver() {
-        // Run before any alarm is armed: Robolectric's AlarmManager throws on the null PendingIntent
-        // that resetAlarms and scheduleAlarms cancel once an alarm is queued (the framework only logs
-        // it at targetSdk 22). So the other test keeps the detection off.
+    public void pauseRowsAndPowerSaver() throws Exception {
+        // detection on: the main screen arms the run alarm, and Pause in Options cancels it
         AppUtils.setBooleanPreference(app, "serviceRunning", true);
+        ShadowAlarmManager alarms = shadowOf(app.getSystemService(android.app.AlarmManager.class));
+        mainScreen();
+        assertFalse(alarms.getScheduledAlarms().isEmpty());
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         shadowOf(settings.getListView()).performItemClick(7);
         clickOk();
         assertFalse(AppUtils.getBooleanPreference(app, "serviceRunning"));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
         AppUtils.setBooleanPreference(app, "serviceRunning", true);
 
         PowerSettingsActivity power = Robolectric.buildActivity(PowerSettingsActivity.class).setup().get();

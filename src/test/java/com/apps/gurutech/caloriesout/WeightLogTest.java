@@ -24,7 +24,7 @@ public class WeightLogTest {
     /** Opens the weight screen, picks the day daysAgo before today, types the weight and saves. */
     private WeightActivity save(int daysAgo, String weight) {
         WeightActivity screen = Robolectric.buildActivity(WeightActivity.class).setup().get();
-        Calendar day = Calendar.getInstance();
+        Calendar day = (Calendar) screen.calendar.clone();   // the screen's today, even across midnight
         day.add(Calendar.DAY_OF_MONTH, -daysAgo);
         ((DatePicker) screen.findViewById(R.id.weightDate)).updateDate(
                 day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
