@@ -178,6 +178,7 @@ public class BackgroundDetectionTest {
         tenMinutesPass();
         runAlarm();
         walkUntil(() -> health.getInt("TotalDayCalories", 0) > before);
+        walkUntil(() -> state("runSampling") == Thread.State.WAITING);   // the round is over
         return service;
     }
 
