@@ -101,14 +101,10 @@ public class FirstLaunchTest {
         // A later launch, with the run alarm armed: the main view, its health bar and one more use.
         main.pause().stop().destroy();
         int uses = new CaloriesDatabase(app).getUser().getWeight();
-        ActivityController<CaloriesOutActivity> again =
-                Robolectric.buildActivity(CaloriesOutActivity.class, launch).setup();
-        assertTrue(next(SetupWizardActivity.class).get().isFinishing());
-        again.pause().resume();
-        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        switcher = again.get().findViewById(R.id.profileSwitcher);
-        assertSame(again.get().findViewById(R.id.mainView), switcher.getCurrentView());
-        assertEquals(2, ((ProgressBar) again.get().findViewById(R.id.seekBarHealthBar)).getProgress());   // its floor
+        CaloriesOutActivity again = MainScreenTest.launch();
+        switcher = again.findViewById(R.id.profileSwitcher);
+        assertSame(again.findViewById(R.id.mainView), switcher.getCurrentView());
+        assertEquals(2, ((ProgressBar) again.findViewById(R.id.seekBarHealthBar)).getProgress());   // its floor
         assertEquals(uses + 1, new CaloriesDatabase(app).getUser().getWeight());
     }
 }

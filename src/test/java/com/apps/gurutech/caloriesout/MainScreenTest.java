@@ -41,7 +41,8 @@ public class MainScreenTest {
     }
 
     /** Launches the app; the wizard it starts closes at once, and the main screen builds. */
-    private CaloriesOutActivity launch() {
+    static CaloriesOutActivity launch() {
+        Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, CaloriesOutActivity.class);
         ActivityController<CaloriesOutActivity> main =
