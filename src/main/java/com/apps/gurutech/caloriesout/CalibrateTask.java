@@ -14,12 +14,12 @@ class CalibrateTask extends AsyncTask<Void, Integer, Integer> {
     protected Integer doInBackground(Void... params) {
         activity.registerSensor();
         // Samples for five seconds; the loop waits again after an early wake or interruption until
-        // the deadline passes.
+        // the deadline passes. A wait of 0 would never end, so each wait lasts at least 1 ms.
         long endTime = System.currentTimeMillis() + 5000;
         while (System.currentTimeMillis() < endTime) {
             synchronized (this) {
                 try {
-                    wait(endTime - System.currentTimeMillis());
+                    wait(Math.max(1L, endTime - System.currentTimeMillis()));
                 } catch (Exception e) {
 
                 }

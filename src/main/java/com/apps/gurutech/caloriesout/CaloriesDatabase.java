@@ -225,9 +225,8 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 	        	// No weight recorded yet: fall back to a default timestamp, weight and unit
 				Calendar calendar = Calendar.getInstance();
 				calendar.setTimeInMillis(System.currentTimeMillis());
-	        	// This sets year, month and day from the month, year and day-minus-one values in
-	        	// that order.
-	        	calendar.set(calendar.get(Calendar.MONTH), calendar.get(Calendar.YEAR), calendar.get(Calendar.DAY_OF_MONTH) - 1);
+	        	// Yesterday's date, at the current time of day
+	        	calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH) - 1);
 	        	current.setTimestamp(calendar.getTimeInMillis());
 	     		// With no stored weight, the default is 60 in the default unit.
 	     		current.setValue(60);      

@@ -427,6 +427,7 @@ public class CaloriesOutActivity extends Activity {
 			if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null
 					&& action.equals(Intent.ACTION_MAIN)) {
 				finish();
+				return;
 			}
 		}
 

@@ -16,6 +16,7 @@ import android.os.Message;
 import android.os.Process;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -71,7 +72,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     static boolean sampling;
     static int noSpeedCount;
     static float lastActive;
-    static boolean processing;
+    static volatile boolean processing;
     static boolean gpsActive;
 
     private Looper serviceLooper;
@@ -258,7 +259,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         // The list is only replaced when no drain is running, so an in-progress computeSampleStats
         // keeps the list it is iterating.
         if (!processing) {
-            samples = new ArrayList<>();
+            samples = Collections.synchronizedList(new ArrayList<>());
         }
         processing = false;
         waiting = false;
@@ -376,7 +377,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             // be woken.
             unregisterSensor();
 
-            if (sampling && !CaloriesOutService.counting && !batteryLow
+            if (alive && sampling && !CaloriesOutService.counting && !batteryLow
                     && serviceThread2 != null) {
                 synchronized (serviceThread2) {
                     try {
@@ -524,56 +525,60 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         speedState.setPrevious(0.0f);
         float speedFactor = 1.0f;
 
-        int sampleCount = samples.size();
-        // With fewer than two samples there is no time span, so intensity and duration stay 0.
-        if (sampleCount < 2) {
-            return;
-        }
+        // The sensor thread adds to the list while this drains it; the list lock keeps a clear
+        // or an add from running in the middle of the drain.
+        synchronized (samples) {
+            int sampleCount = samples.size();
+            // With fewer than two samples there is no time span, so intensity and duration stay 0.
+            if (sampleCount < 2) {
+                return;
+            }
 
-        SensorSample firstSample = (SensorSample) samples.get(0);
-        SensorSample lastSample = (SensorSample) samples.get(sampleCount - 1);
+            SensorSample firstSample = (SensorSample) samples.get(0);
+            SensorSample lastSample = (SensorSample) samples.get(sampleCount - 1);
 
-        if (firstSample == null || lastSample == null) {
-            samples.clear();
-            return;
-        }
-        // Duration is the span between first and last sample in seconds; 2e9 ns apart gives 2.0.
-        speedState.setCurrent((lastSample.getTimestamp() - firstSample.getTimestamp()) / timeScale);
-
-        processing = true;
-
-        float accelSum = 0.0f;
-        // Drains every sample except the last, which stays as the first sample of the next window.
-        // With 5 samples, 4 are removed.
-        while (1 < samples.size() && samples.size() > 0) {
-            SensorSample sample = (SensorSample) samples.get(0);
-            if (sample == null) {
+            if (firstSample == null || lastSample == null) {
                 samples.clear();
-                break;
+                return;
             }
+            // Duration is the span between first and last sample in seconds; 2e9 ns apart gives 2.0.
+            speedState.setCurrent((lastSample.getTimestamp() - firstSample.getTimestamp()) / timeScale);
 
-            float accelValue = Math.abs(sample.getValue());
+            processing = true;
 
-            // speedFactor starts at 1 for the first nonzero value and grows by one for each later
-            // nonzero value, so zero samples are left out of the average.
-            if (accelSum > 0.0f) {
-                if (accelValue > 0.0f) {
-                    speedFactor++;
-                    accelSum = accelValue + accelSum;
+            float accelSum = 0.0f;
+            // Drains every sample except the last, which stays as the first sample of the next window.
+            // With 5 samples, 4 are removed.
+            while (1 < samples.size() && samples.size() > 0) {
+                SensorSample sample = (SensorSample) samples.get(0);
+                if (sample == null) {
+                    samples.clear();
+                    break;
                 }
-            } else {
-                accelSum = accelValue;
-            }
 
-            if (samples.size() > 0) {
-                samples.remove(0);
+                float accelValue = Math.abs(sample.getValue());
+
+                // speedFactor starts at 1 for the first nonzero value and grows by one for each later
+                // nonzero value, so zero samples are left out of the average.
+                if (accelSum > 0.0f) {
+                    if (accelValue > 0.0f) {
+                        speedFactor++;
+                        accelSum = accelValue + accelSum;
+                    }
+                } else {
+                    accelSum = accelValue;
+                }
+
+                if (samples.size() > 0) {
+                    samples.remove(0);
+                }
             }
+            processing = false;
+
+            // The average change times the time span; readers divide it by the span again.
+            float avgAccel = accelSum / speedFactor;
+            speedState.setPrevious(avgAccel * speedState.getCurrent());
         }
-        processing = false;
-
-        // The average change times the time span; readers divide it by the span again.
-        float avgAccel = accelSum / speedFactor;
-        speedState.setPrevious(avgAccel * speedState.getCurrent());
     }
 
     public void restoreSavedSession() {

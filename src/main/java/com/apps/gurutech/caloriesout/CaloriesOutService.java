@@ -14,6 +14,7 @@ import android.os.Message;
 import android.os.Process;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -175,7 +176,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		pending = false;
 
 		if(gpsTracker == null) gpsTracker = new GpsTracker();
-		if(!flushing) samples = new ArrayList<>();
+		if(!flushing) samples = Collections.synchronizedList(new ArrayList<>());
 		flushing = false;
 
 		tracker = new SpeedSample(this);
@@ -309,6 +310,9 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 			if(thread != null) {
 				thread.interrupt();
 				thread.quit();
+				// The loop may be mid-pass; the final store waits until it has ended.
+				try { thread.join(); }
+				catch (InterruptedException e) { }
 			}
 			stopSensor();
 			synchronized (this) {
@@ -346,7 +350,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	 * The flushing flag keeps new samples out while a drain is in progress.
 	 */
 	static List samples = null;
-	static boolean flushing = false;
+	static volatile boolean flushing = false;
 
 	private SpeedSample tracker = null;
 
@@ -360,57 +364,61 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 		tracker.setMaxSpeed(0);			
 		tracker.setCurrentSpeed(0);
-		int curSize = samples.size();
+		// onSensorChanged adds to the list while this drains it; the list lock keeps a clear or an
+		// add from running in the middle of the drain.
+		synchronized (samples) {
+			int curSize = samples.size();
 
-		if(curSize >= 2) {
-			WorkoutSample s1 = (WorkoutSample)samples.get(0);
-			WorkoutSample s2 = (WorkoutSample)samples.get((curSize -1));
+			if(curSize >= 2) {
+				WorkoutSample s1 = (WorkoutSample)samples.get(0);
+				WorkoutSample s2 = (WorkoutSample)samples.get((curSize -1));
 
-			if(s1 != null && s2 != null) {
-				tracker.setCurrentSpeed((s2.getElapsedTime() - s1.getElapsedTime())/timeScale);
-				flushing = true;
-				float sum = 0;
-				int counter = 1;
+				if(s1 != null && s2 != null) {
+					tracker.setCurrentSpeed((s2.getElapsedTime() - s1.getElapsedTime())/timeScale);
+					flushing = true;
+					float sum = 0;
+					int counter = 1;
 
-				// Consumes samples from the front until one is left, so the newest sample opens
-				// the next window. Zero magnitudes after the first nonzero one do not count toward
-				// the average.
-				while(1 < samples.size() && samples.size() > 0) {
-					WorkoutSample ws = (WorkoutSample)samples.get(0);
-					if(ws == null) {
-						samples.clear();
-						break;
-					}
-					float k = Math.abs(ws.getDistance());
-					if(sum > 0) {
-						if(k > 0) {
-							counter = counter + 1;
-							sum = sum + k;
+					// Consumes samples from the front until one is left, so the newest sample opens
+					// the next window. Zero magnitudes after the first nonzero one do not count toward
+					// the average.
+					while(1 < samples.size() && samples.size() > 0) {
+						WorkoutSample ws = (WorkoutSample)samples.get(0);
+						if(ws == null) {
+							samples.clear();
+							break;
 						}
-					} else {
-						sum = k;
+						float k = Math.abs(ws.getDistance());
+						if(sum > 0) {
+							if(k > 0) {
+								counter = counter + 1;
+								sum = sum + k;
+							}
+						} else {
+							sum = k;
+						}
+						if(samples.size() > 0) {
+							samples.remove(0);
+						}
 					}
-					if(samples.size() > 0) {
-						samples.remove(0);
-					}
+					flushing = false;	
+
+					float newSpeed = (sum/counter);
+					// The step rate is smoothed more heavily when the previous rate was near zero. For
+					// example, a rate of 0.1 with a new value of 0.8 gives 0.3. That result falls
+					// under the 0.4 cutoff and becomes 0.
+					if(stepRate < 0.2) stepRate = (stepRate + newSpeed)/3;
+					else stepRate = (stepRate + newSpeed)/2;
+					if(stepRate < 0.4) stepRate = 0;
+					needsUpdate = true;
+
+					float _mVal = newSpeed*tracker.getCurrentSpeed(); 
+					tracker.setMaxSpeed(_mVal);
+					return;
 				}
-				flushing = false;	
-
-				float newSpeed = (sum/counter);
-				// The step rate is smoothed more heavily when the previous rate was near zero. For
-				// example, a rate of 0.1 with a new value of 0.8 gives 0.3. That result falls
-				// under the 0.4 cutoff and becomes 0.
-				if(stepRate < 0.2) stepRate = (stepRate + newSpeed)/3;
-				else stepRate = (stepRate + newSpeed)/2;
-				if(stepRate < 0.4) stepRate = 0;
-				needsUpdate = true;
-
-				float _mVal = newSpeed*tracker.getCurrentSpeed(); 
-				tracker.setMaxSpeed(_mVal);
-				return;
-			}
-			samples.clear();
-		}	
+				samples.clear();
+			}	
+		}
 	}
 
 	private static boolean needsUpdate = false;

@@ -23,9 +23,10 @@ public class HealthBarStore {
 	public static void loadDailyStats(Context context) {
 		SharedPreferences prefs = context.getSharedPreferences("HealthBarValues", Context.MODE_PRIVATE);
 		Calendar currentDate = Calendar.getInstance();
-		// Only the day of the year is compared, so the same date a year later counts as the same
-		// day.
-		if (currentDate.get(Calendar.DAY_OF_YEAR) == prefs.getInt("DayOFYear", -1)) {
+		// The day of the year and the year are both compared, so the same date a year later is a
+		// new day.
+		if (currentDate.get(Calendar.DAY_OF_YEAR) == prefs.getInt("DayOFYear", -1)
+				&& currentDate.get(Calendar.YEAR) == prefs.getInt("Year", -1)) {
 			totalDuration = prefs.getInt("TotalDayDuration", 0);
 			totalCalories = prefs.getInt("TotalDayCalories", 0);
 			//check which longest activity is bigger
@@ -58,7 +59,8 @@ public class HealthBarStore {
 
 
 		// A missing day key reads as -1, so the first save of a day always takes the reset branch.
-		if (today.get(Calendar.DAY_OF_YEAR) == prefs.getInt("DayOFYear", -1)) {
+		if (today.get(Calendar.DAY_OF_YEAR) == prefs.getInt("DayOFYear", -1)
+				&& today.get(Calendar.YEAR) == prefs.getInt("Year", -1)) {
 
 			totalDuration = prefs.getInt("TotalDayDuration", 0);
 			totalCalories = prefs.getInt("TotalDayCalories", 0);
@@ -107,6 +109,7 @@ public class HealthBarStore {
 			prefsEditor.putFloat("IntensityLongestActivity", 0f);
 
 			prefsEditor.putInt("DayOFYear", today.get(Calendar.DAY_OF_YEAR));
+			prefsEditor.putInt("Year", today.get(Calendar.YEAR));
 
 		}
 

@@ -17,7 +17,7 @@ public class HelpAnswerActivity extends Activity{
 	 */
 	public static String question = " ";
 	public static String answer = " ";
-	private static TextView textView;
+	private TextView textView;
 	public static String title;
 	
 	View.OnClickListener okListener = new HelpAnswerCloseListener(this);

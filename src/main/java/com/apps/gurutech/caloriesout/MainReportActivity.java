@@ -256,10 +256,10 @@ public class MainReportActivity extends a.a.a.a.r {
 		calendar.set(Calendar.YEAR, updatedYear);
 		calendar.set(Calendar.MONTH, updatedMonth);
 		calendar.set(Calendar.DAY_OF_MONTH, 1);
-		// Seconds and milliseconds are not cleared, so the result keeps those fields from the
-		// input time.
 		calendar.set(Calendar.HOUR_OF_DAY, 0);
 		calendar.set(Calendar.MINUTE, 0);
+		calendar.set(Calendar.SECOND, 0);
+		calendar.set(Calendar.MILLISECOND, 0);
 		
 		return(calendar.getTimeInMillis());
 	}
@@ -332,7 +332,7 @@ public class MainReportActivity extends a.a.a.a.r {
 					unitValue = "0";
 					unitValueEdit.setText("0");
 				}
-				// If the text is not an integer, parseInt throws NumberFormatException. An empty
+				// The field takes at most three digits, so parseInt always reads it. An empty
 				// field is first replaced with "0".
 				unitCount = Integer.parseInt(unitValue);
 

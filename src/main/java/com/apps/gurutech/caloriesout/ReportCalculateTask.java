@@ -167,7 +167,7 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			// get the range
 			fillRangeCounts(MainReportActivity.reportStart, MainReportActivity.reportEnd);
 			int num_buckets = smooth.getCount();
-			int lastPlace = 0;
+			int lastPlace = -1;
 			int r_current = 60;
 			int activity_current = 60;
 			long upperTimeBound = 0;

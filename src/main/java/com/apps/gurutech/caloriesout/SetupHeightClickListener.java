@@ -22,8 +22,8 @@ class SetupHeightClickListener implements View.OnClickListener {
         this.activity.heightDisplayButton = (Button) this.activity.findViewById(R.id.heightInDisplay);
         // Acts only while the height is metric; a click in imperial mode does nothing.
         if (SetupPreferencesActivity.metricHeight) {
-            // An empty field skips parsing and keeps the stored heightCm; a non-numeric entry
-            // makes parseInt throw.
+            // An empty field skips parsing and keeps the stored heightCm; the field takes at most
+            // three digits, so parseInt always reads it.
             if (!this.activity.heightField.getText().toString().isEmpty()) {
                 int heightValue = Integer.parseInt(this.activity.heightField.getText().toString());
                 // A height that fails validation re-checks the cm radio and returns, so the unit

@@ -13,7 +13,7 @@ class SetupSaveListener implements View.OnClickListener {
 
 	/**
 	 * Weight is checked before age; an empty field becomes 0 and is left to validation.
-	 * Non-numeric text makes parseInt throw.
+	 * The fields take at most three digits, so parseInt always reads them.
 	 */
 	public void onClick(View v) {
 		boolean metricWeight;

@@ -198,10 +198,17 @@ public class BackgroundDetectionTest {
         first.destroy();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 
-        walkOneSegment(2, health).destroy();
+        ServiceController<CaloriesOutBGService> second = walkOneSegment(2, health);
         int walked = (int) AppUtils.calculateCalories(60, 10, AppUtils.speedToMet(2f));
         assertEquals(2 * walked, health.getInt("TotalDayCalories", 0));
         assertEquals(2, new CaloriesDatabase(app).queryCalories().getCount());
+
+        // stopped while a round waits its 3 s: the sampling thread ends with the service
+        runAlarm();
+        walkUntil(() -> state("runSampling") == Thread.State.TIMED_WAITING);
+        second.destroy();
+        for (int i = 0; i < 100 && state("runSampling") != null; i++) Thread.sleep(50);
+        assertEquals(null, state("runSampling"));
     }
 
     @Test

@@ -101,5 +101,11 @@ public class CalculatorsTest {
         Activity young = calculate("act_wizard", "70", "", "16", false);
         assertEquals("60 minutes in total", text(young, R.id.totalMinutes));
         assertEquals("Burn 490 calories", text(young, R.id.caloriesBurnt));
+
+        // an overlong weight keeps three digits and is refused
+        Activity big = calculate("act_wizard", "70000000000", "", "30", false);
+        assertEquals("700", text(big, R.id.weightValue));
+        assertEquals("Enter a weight between 32 and 317 kg.",
+                String.valueOf(org.robolectric.Shadows.shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
     }
 }

@@ -41,7 +41,7 @@ public class MainScreenTest {
     }
 
     /** Launches the app; the wizard it starts closes at once, and the main screen builds. */
-    static CaloriesOutActivity launch() {
+    static ActivityController<CaloriesOutActivity> launch() {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(app, CaloriesOutActivity.class);
@@ -52,7 +52,7 @@ public class MainScreenTest {
         assertTrue(Robolectric.buildActivity(SetupWizardActivity.class, wizard).create().get().isFinishing());
         main.resume();
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
-        return main.get();
+        return main;
     }
 
     private static AlertDialog dialogTitled(String title) {
@@ -66,7 +66,7 @@ public class MainScreenTest {
 
     @Test
     public void buttonsOpenTheirScreensAndHeartShowsHealthBar() {
-        CaloriesOutActivity main = launch();
+        CaloriesOutActivity main = launch().get();
         int[] ids = {R.id.tools, R.id.activityReport, R.id.optionsMenu, R.id.help};
         Class<?>[] screens = {ToolsActivity.class, MainReportActivity.class, SettingsActivity.class, HelpActivity.class};
         for (int i = 0; i < ids.length; i++) {
@@ -79,6 +79,20 @@ public class MainScreenTest {
         assertTrue(hb.isShowing());
         TextView range = hb.findViewById(R.id.activityDateValue1);
         assertTrue(range.getText().toString().contains(" - "));
+    }
+
+    @Test
+    public void aSecondLauncherStartLeavesTheRunningScreenAsItIs() {
+        ActivityController<CaloriesOutActivity> main = launch();
+        android.view.View switcher = main.get().findViewById(R.id.profileSwitcher);
+        ActivityController<CaloriesOutActivity> second = Robolectric.buildActivity(CaloriesOutActivity.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClass(app, CaloriesOutActivity.class));
+        shadowOf(second.get()).setIsTaskRoot(false);
+        assertTrue(second.create().get().isFinishing());
+        second.destroy();
+        main.pause().resume().pause().resume();   // the wizard check runs again, then the screen refreshes
+        assertSame(switcher, main.get().findViewById(R.id.profileSwitcher));   // not built again
+        assertEquals(1, ((android.view.ViewGroup) main.get().findViewById(R.id.bannerLayout)).getChildCount());
     }
 
     @Test

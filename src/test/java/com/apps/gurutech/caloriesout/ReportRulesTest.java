@@ -62,6 +62,14 @@ public class ReportRulesTest {
 
         assertEquals("100", text(r, R.id.reportTotalCaloriesValue));
         assertEquals("50", text(r, R.id.avgCaloriesValue));   // over 2 days
+
+        // an overlong count keeps three digits: the last 123 days
+        main.findViewById(R.id.reportDate).performClick();
+        count.setText("12345678901");
+        main.findViewById(R.id.exitDateButton).performClick();
+        r = report(main);
+        r.findViewById(R.id.activityNextButton).performClick();
+        assertEquals("150", text(r, R.id.reportTotalCaloriesValue));
     }
 
     @Test

@@ -43,12 +43,14 @@ public class WeightLogTest {
 
     @Test
     public void addOverwriteAndReset() {
+        // the weight the setup wizard stored three days ago
+        ReportTest.weight(AppUtils.startOfDay(System.currentTimeMillis()) - 3 * 86400000L, 79, AppUtils.METRIC_UNIT);
         assertTrue(save(2, "80").isFinishing());
         assertTrue(save(1, "81").isFinishing());
-        assertEquals(2, rows());
+        assertEquals(3, rows());
         // a second entry within the day replaces the last one
         assertTrue(save(1, "82").isFinishing());
-        assertEquals(2, rows());
+        assertEquals(3, rows());
         MetricValue latest = db.getLatestWeight();
         assertEquals(82, latest.getValue());
         assertEquals(AppUtils.METRIC_UNIT, latest.getUnit());
@@ -64,7 +66,11 @@ public class WeightLogTest {
         WeightActivity screen = save(-1, "70");
         assertFalse(screen.isFinishing());
         assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
-        assertTrue(shownMessage().startsWith("Choose a date between"));
+        // with no weight stored, the range starts yesterday
+        Calendar yesterday = (Calendar) screen.calendar.clone();   // the day picked: tomorrow
+        yesterday.add(Calendar.DAY_OF_MONTH, -2);
+        assertTrue(shownMessage().startsWith("Choose a date between "
+                + AppUtils.formatDate(yesterday.getTimeInMillis(), screen) + " and "));
         assertEquals(0, rows());
 
         screen = save(0, "20");
