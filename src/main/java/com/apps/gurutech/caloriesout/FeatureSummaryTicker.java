@@ -16,7 +16,7 @@ class FeatureSummaryTicker implements Runnable {
 	 */
 	public void run() {
 		if (activity.index < 3) {
-			SetupFeatSummaryActivity.switchers[activity.index].setText(Html.fromHtml(activity.getString(SetupFeatSummaryActivity.welcomeSummaryIds[activity.index])));
+			activity.switchers[activity.index].setText(Html.fromHtml(activity.getString(SetupFeatSummaryActivity.welcomeSummaryIds[activity.index])));
 			activity.index++;		
 			activity.handler.postDelayed(activity.switchRunnable, 2000);
 		} else {

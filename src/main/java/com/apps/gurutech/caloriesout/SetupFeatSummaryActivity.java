@@ -23,10 +23,9 @@ public class SetupFeatSummaryActivity extends Activity implements View.OnClickLi
     Runnable switchRunnable = new FeatureSummaryTicker(this);
 
     /**
-     * Static, so every instance of this activity shares and overwrites the same three slots; the
-     * array keeps the views of the last created screen after it is destroyed.
+     * This screen's three switchers, so they go with it when it is destroyed.
      */
-    static TextSwitcher[] switchers = new TextSwitcher[3];
+    TextSwitcher[] switchers = new TextSwitcher[3];
     TextView titleView;
     Animation outAnimation, inAnimation;
     Handler handler = null;
