@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 public class AlarmReceiver extends BroadcastReceiver {
 
@@ -64,8 +65,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		// If timer is already past end today, reset to start and stop for tomorrow
 		if(System.currentTimeMillis() > endTime)
 		{
-			startTime += 1000 * 60 * 60 * 24;	// + 1 day
-			endTime += 1000 * 60 * 60 * 24;		// + 1 day
+			startTime += DateUtils.DAY_IN_MILLIS;	// + 1 day
+			endTime += DateUtils.DAY_IN_MILLIS;		// + 1 day
 		}
 
         Intent startIntent = new Intent("com.apps.gurutech.caloriesout.CALORIES_OUT_START_SERVICE"); 
@@ -75,12 +76,12 @@ public class AlarmReceiver extends BroadcastReceiver {
         AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // Repeats every 86,400,000 ms (24 h). If now lies between start and end, startTime is
         // already past and the alarm fires right away.
-        am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, 1000 * 60 * 60 * 24, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, startTime, AlarmManager.INTERVAL_DAY, sender);
 
         Intent endIntent  = new Intent("com.apps.gurutech.caloriesout.CALORIES_OUT_STOP_SERVICE"); 
         sender = PendingIntent.getBroadcast(context, 0, endIntent, PendingIntent.FLAG_CANCEL_CURRENT);
         am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        am.setRepeating(AlarmManager.RTC_WAKEUP, endTime, 1000 * 60 * 60 * 24, sender);
+        am.setRepeating(AlarmManager.RTC_WAKEUP, endTime, AlarmManager.INTERVAL_DAY, sender);
     }
 
 	private static void scheduleRunAlarm(Context context, long wakeDelay) {

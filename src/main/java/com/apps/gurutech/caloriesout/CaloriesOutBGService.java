@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Process;
+import android.text.format.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,7 +32,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private static ServiceHandler serviceHandler;
     static SessionState session;
     private static DailyRecord dailyRecord;
-    private static HandlerThread serviceThread2;
+    private static HandlerThread serviceThread;
     static HandlerThread messageThread;
     static HandlerThread accelThread;
     private static boolean waiting;
@@ -138,7 +139,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         gpsActive = false;
         samples = null;
         gpsTracker = new GpsTracker();
-        serviceThread2 = null;
+        serviceThread = null;
         messageThread = null;
         accelThread = null;
         peakValue = 0.0f;
@@ -158,48 +159,48 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     }
 
     public static void wakeThreads() {
-        notifyThread(serviceThread2);
+        notifyThread(serviceThread);
 
         if (waiting) {
             notifyThread(accelThread);
         }
     }
 
-    private void recordSample(long j, float f, float f2, int i) {
+    private void recordSample(long startTime, float duration, float speed, int calories) {
         // Only segments with speed between 0.5 and 7 m/s, positive duration, positive calories and
         // a start time are stored; live stats are cleared in every case.
-        if (f2 > 0.5f && f2 < 7.0f && f > 0.0f && i > 0 && j != 0L) {
-            session.setStartTime(j);
-            session.setProgress(f);
-            session.setMinLimit(f2);
+        if (speed > 0.5f && speed < 7.0f && duration > 0.0f && calories > 0 && startTime != 0L) {
+            session.setStartTime(startTime);
+            session.setProgress(duration);
+            session.setMinLimit(speed);
             session.setScale(1.0f);
-            session.setCount(i);
+            session.setCount(calories);
             session.setMode(mode);
             database.insertCalories(session);
             // A segment that starts on a different day than the running record starts a new daily
             // total.
-            if (AppUtils.startOfDay(j) != dailyRecord.getDate()) {
+            if (AppUtils.startOfDay(startTime) != dailyRecord.getDate()) {
                 dailyRecord.reset();
             }
             dailyRecord.setDate(System.currentTimeMillis());
-            dailyRecord.setDuration(dailyRecord.getDuration() + f);
-            dailyRecord.setCount(dailyRecord.getCount() + i);
+            dailyRecord.setDuration(dailyRecord.getDuration() + duration);
+            dailyRecord.setCount(dailyRecord.getCount() + calories);
             // Distance in km is speed times seconds over 1000; 2 m/s for 600 s adds 1.2.
-            dailyRecord.setCalories(f2 * f / 1000.0f + dailyRecord.getCalories());
+            dailyRecord.setCalories(speed * duration / 1000.0f + dailyRecord.getCalories());
             if (AppUtils.getBooleanPreference(this, "widgetEnabled")) {
                 CaloriesOutWidgetProvider.pushUpdate(this, takeDailyRecord());
             }
-            HealthBarStore.saveActivity(this, j, (int) f, f2, i);
+            HealthBarStore.saveActivity(this, startTime, (int) duration, speed, calories);
         }
         AppUtils.updateLiveStats(this, 0L, 0.0f, 0.0f, 0);
     }
 
     final void checkBattery(Intent intent) {
         if (intent != null) {
-            int intExtra = intent.getIntExtra("level", -1);
-            int intExtra2 = intent.getIntExtra("scale", -1);
-            if (intExtra >= 0 && intExtra2 > 0
-                    && ((intExtra * 100) / intExtra2) <= 15.0f) {
+            int level = intent.getIntExtra("level", -1);
+            int scale = intent.getIntExtra("scale", -1);
+            if (level >= 0 && scale > 0
+                    && ((level * 100) / scale) <= 15.0f) {
                 batteryLow = true;
             }
         }
@@ -218,7 +219,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     } catch (Exception e) {
                     }
                 }
-            } catch (Exception e2) {
+            } catch (Exception e) {
             }
         }
     }
@@ -269,7 +270,6 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
 
     private boolean loadWeight() {
         database = new CaloriesDatabase(this);
-        new MetricValue();
         weight = database.getLatestWeight().getConvertedValue();
         return weight != 0;
     }
@@ -303,11 +303,11 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                             // Blocks the accelerometer path from waking the GPS watcher again for
                             // two minutes.
                             restartAt = System.currentTimeMillis() + 120000L;
-                            Message obtainMessage = messageHandler.obtainMessage();
-                            obtainMessage.arg1 = startId;
-                            obtainMessage.arg2 = 1;
+                            Message restartMessage = messageHandler.obtainMessage();
+                            restartMessage.arg1 = startId;
+                            restartMessage.arg2 = 1;
 
-                            messageHandler.sendMessage(obtainMessage);
+                            messageHandler.sendMessage(restartMessage);
                             break;
                         }
                         // Stale GPS totals are dropped while there is no fix so they are not
@@ -319,7 +319,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     accelThread.wait();
 
                     waiting = false;
-                } catch (Exception e2) {
+                } catch (Exception e) {
                 }
             }
         }
@@ -328,17 +328,16 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
 
     private void unregisterSensor() {
         if (this.sensorManager != null) {
-            // Sensor type 1 is the accelerometer, the same sensor registered in registerSensor.
-            this.sensorManager.unregisterListener(this, this.sensorManager.getDefaultSensor(1));
+            // The same sensor registered in registerSensor.
+            this.sensorManager.unregisterListener(this, this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER));
             this.sensorManager = null;
         }
     }
 
     private void registerSensor() {
         this.sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-        this.accelerometer = this.sensorManager.getDefaultSensor(1);
-        // Delay 0 asks for the fastest sample rate.
-        this.sensorManager.registerListener(this, this.accelerometer, 0);
+        this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
     }
 
     final void runSampling() {
@@ -378,11 +377,11 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             unregisterSensor();
 
             if (alive && sampling && !CaloriesOutService.counting && !batteryLow
-                    && serviceThread2 != null) {
-                synchronized (serviceThread2) {
+                    && serviceThread != null) {
+                synchronized (serviceThread) {
                     try {
                         AppUtils.release();
-                        serviceThread2.wait();
+                        serviceThread.wait();
                         // Samples that came in before the sensor was released are dropped so the
                         // next round starts with a fresh window.
                         samples.clear();
@@ -405,33 +404,33 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 } catch (Exception e) {
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
         }
         if (GpsTracker.fastReadings > 0) {
             handleSpeedInfraction();
         } else {
-            float speedScale;
+            float accelSpeed;
             computeSampleStats();
-            float intensity = speedState.getCurrent();
-            float duration = speedState.getPrevious();
-            if (intensity != 0.0f) {
-                speedScale = duration / intensity;
+            float timestep = speedState.getCurrent();
+            float speedResult = speedState.getPrevious();
+            if (timestep != 0.0f) {
+                accelSpeed = speedResult / timestep;
                 if (smoothedSpeed != 0.0f) {
-                    smoothedSpeed = (smoothedSpeed + speedScale) / 2.0f;
+                    smoothedSpeed = (smoothedSpeed + accelSpeed) / 2.0f;
                 } else {
-                    smoothedSpeed = speedScale;
+                    smoothedSpeed = accelSpeed;
                 }
             } else {
-                speedScale = 0.0f;
+                accelSpeed = 0.0f;
             }
             float gpsDist;
-            float gpsSpeed = GpsTracker.getActiveDistance();
+            float activeDistance = GpsTracker.getActiveDistance();
             float gpsTime = GpsTracker.getElapsedSeconds();
-            if (gpsSpeed != -1.0f) {
-                // getDistance returns a running total, so the increase since the last read is this
-                // round's distance; -1 means no value.
-                gpsDist = gpsSpeed - lastActive;
-                lastActive = gpsSpeed;
+            if (activeDistance != -1.0f) {
+                // getActiveDistance returns a running total, so the increase since the last read is
+                // this round's distance; -1 means no value.
+                gpsDist = activeDistance - lastActive;
+                lastActive = activeDistance;
                 // More than 6 m/s over this interval is taken as non-walking movement and ends the
                 // sampling.
                 if (gpsDist / gpsTime > 6.0f) {
@@ -439,14 +438,14 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                     return;
                 }
                 if (gpsDist > 0.0f) {
-                    distance = gpsSpeed;
+                    distance = activeDistance;
                 }
             } else {
                 gpsDist = 0.0f;
             }
             if (gpsTime != 0.0f) {
                 // Two rounds in a row with both GPS and accelerometer below 0.4 m/s end sampling.
-                if (gpsDist / gpsTime < 0.4f && speedScale < 0.4f) {
+                if (gpsDist / gpsTime < 0.4f && accelSpeed < 0.4f) {
                     stillCount++;
 
                     if (stillCount > 1) {
@@ -505,7 +504,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         long lastInfraction = (Long) AppUtils.getPreference(this, PrefKey.LAST_SPEED_INFRA_TIME);
 
         // A second infraction within an hour also throws away the current segment's progress.
-        if (System.currentTimeMillis() - lastInfraction < 3600000L) {
+        if (System.currentTimeMillis() - lastInfraction < DateUtils.HOUR_IN_MILLIS) {
             activeSeconds = 0.0f;
             averageSpeed = 0.0f;
             distance = 0.0f;
@@ -523,13 +522,13 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private void computeSampleStats() {
         speedState.setCurrent(0.0f);
         speedState.setPrevious(0.0f);
-        float speedFactor = 1.0f;
+        float valueCount = 1.0f;
 
         // The sensor thread adds to the list while this drains it; the list lock keeps a clear
         // or an add from running in the middle of the drain.
         synchronized (samples) {
             int sampleCount = samples.size();
-            // With fewer than two samples there is no time span, so intensity and duration stay 0.
+            // With fewer than two samples there is no time span, so both values stay 0.
             if (sampleCount < 2) {
                 return;
             }
@@ -558,11 +557,11 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
 
                 float accelValue = Math.abs(sample.getValue());
 
-                // speedFactor starts at 1 for the first nonzero value and grows by one for each later
+                // valueCount starts at 1 for the first nonzero value and grows by one for each later
                 // nonzero value, so zero samples are left out of the average.
                 if (accelSum > 0.0f) {
                     if (accelValue > 0.0f) {
-                        speedFactor++;
+                        valueCount++;
                         accelSum = accelValue + accelSum;
                     }
                 } else {
@@ -576,7 +575,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             processing = false;
 
             // The average change times the time span; readers divide it by the span again.
-            float avgAccel = accelSum / speedFactor;
+            float avgAccel = accelSum / valueCount;
             speedState.setPrevious(avgAccel * speedState.getCurrent());
         }
     }
@@ -697,9 +696,9 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 messageThread.quit();
             }
 
-            if (serviceThread2 != null) {
-                serviceThread2.interrupt();
-                serviceThread2.quit();
+            if (serviceThread != null) {
+                serviceThread.interrupt();
+                serviceThread.quit();
             }
 
             if (accelThread != null) {
@@ -791,7 +790,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     public int onStartCommand(Intent intent, int flags, int id) {
         batteryLow = false;
         batteryIntent = null;
-        serviceThread2 = null;
+        serviceThread = null;
         started = false;
         messageThread = null;
         accelThread = null;
@@ -824,10 +823,10 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 AppUtils.setServiceRunning(this, true);
             }
 
-            serviceThread2 = new HandlerThread("ServiceStartArguments",
+            serviceThread = new HandlerThread("ServiceStartArguments",
                     Process.THREAD_PRIORITY_BACKGROUND);
-            serviceThread2.start();
-            serviceLooper = serviceThread2.getLooper();
+            serviceThread.start();
+            serviceLooper = serviceThread.getLooper();
             resetHandler = new ServiceResetHandler(this, serviceLooper);
 
             idleSince = System.currentTimeMillis();

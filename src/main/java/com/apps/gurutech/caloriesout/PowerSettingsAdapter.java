@@ -28,12 +28,12 @@ class PowerSettingsAdapter extends SimpleAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View v = super.getView(position, convertView, parent);				
 		@SuppressWarnings("unchecked")			
-		Map<String, String> o = (Map<String, String>) activity.getListView().getItemAtPosition(position);
+		Map<String, String> row = (Map<String, String>) activity.getListView().getItemAtPosition(position);
 		// The row is found by its title text matching either power saver string, so it must stay
 		// in step with those resources.
-		if (o.get("title").equals(v.getContext().getString(
+		if (row.get("title").equals(v.getContext().getString(
 				R.string.powerSaverOn))
-				|| o.get("title").equals(
+				|| row.get("title").equals(
 						v.getContext().getString(
 								R.string.powerSaverOff))) {
 			// The activity keeps references to this row's views, and PowerSaverToggleListener

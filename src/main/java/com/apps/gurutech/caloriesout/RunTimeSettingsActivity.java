@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 
 /**
@@ -60,6 +59,6 @@ public class RunTimeSettingsActivity extends Activity {
 			date1CheckBox.setChecked(true);
 		}
 
-		((Button) findViewById(R.id.saveButton)).setOnClickListener(saveListener);
+		findViewById(R.id.saveButton).setOnClickListener(saveListener);
 	}
 }
