@@ -14,8 +14,7 @@ public class CaloriesOut extends Application {
 
     public CaloriesOut() {
 
-        Thread.UncaughtExceptionHandler defaultUEH;
-        defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.UncaughtExceptionHandler defaultUEH = Thread.getDefaultUncaughtExceptionHandler();
 
         // Installed at construction, before onCreate. The previous default handler is handed to
         // the new one.

@@ -38,20 +38,20 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	private final int accuracy = 1; 
 
 	/**
-	 * Records one finished session and folds it into the running daily totals. Sessions with a
-	 * pace outside 0.5 to 7, or with no elapsed time or no calories, are dropped without being
-	 * stored or counted.
+	 * Records one finished session and folds it into the running daily totals. Sessions with an
+	 * average speed outside 0.5 to 7, or with no elapsed time or no calories, are dropped without
+	 * being stored or counted.
 	 */
-	private void storeWorkoutData(long sTime, float sElapsedTime, 
-			float pace, int estimatedCalories) {
+	private void storeWorkoutData(long sessionStart, float activeSeconds, 
+			float averageSpeed, int estimatedCalories) {
 
-		if(pace > 0.5 &&
-				pace < 7 &&
-				sElapsedTime > 0 && 
+		if(averageSpeed > 0.5 &&
+				averageSpeed < 7 &&
+				activeSeconds > 0 && 
 				estimatedCalories > 0) {
-			activity.setStartTime(sTime);
-			activity.setProgress(sElapsedTime);
-			activity.setMinLimit(pace);
+			activity.setStartTime(sessionStart);
+			activity.setProgress(activeSeconds);
+			activity.setMinLimit(averageSpeed);
 			activity.setScale(1.0F);
 			activity.setCount(estimatedCalories);
 			activity.setMode(sfpsHelper); 
@@ -59,16 +59,17 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 			// Crossing into a new day clears the totals first, so yesterday's work never rolls
 			// into today's widget figures.
-			if(AppUtils.startOfDay(sTime) != dailyRecord.getDate()) {
+			if(AppUtils.startOfDay(sessionStart) != dailyRecord.getDate()) {
 				dailyRecord.reset();
 			}
 			dailyRecord.setDate(System.currentTimeMillis());
-			dailyRecord.setDuration(dailyRecord.getDuration() + sElapsedTime);
+			dailyRecord.setDuration(dailyRecord.getDuration() + activeSeconds);
 
 			dailyRecord.setCount(dailyRecord.getCount() + estimatedCalories);
-			// The daily "calories" field holds pace times seconds divided by 1000. For example, a
-			// pace of 3 over 600 s adds 1.8. The widget shows this field with the distance unit.
-			dailyRecord.setCalories((pace*sElapsedTime)/1000 + dailyRecord.getCalories());
+			// The daily "calories" field holds average speed times seconds divided by 1000. For
+			// example, an average speed of 3 over 600 s adds 1.8. The widget shows this field with the
+			// distance unit.
+			dailyRecord.setCalories((averageSpeed*activeSeconds)/1000 + dailyRecord.getCalories());
 			if(AppUtils.getBooleanPreference(this, "widgetEnabled")) {
 				CaloriesOutWidgetProvider.pushUpdate(this, collectDailyRecord());
 			}
@@ -163,7 +164,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 	private static GpsTracker gpsTracker = new GpsTracker();
 
-	private void setUpTrackingDate() { 
+	private void resetTrackingState() { 
 		activity = new SessionState();		
 
 		zeroCount = 0; 
@@ -186,7 +187,6 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	{	
 		dbHandler = new CaloriesDatabase(this);
 
-		new MetricValue();
 		weight = dbHandler.getLatestWeight().getConvertedValue();
 		return (weight != 0); 
 	}
@@ -204,17 +204,17 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	 * dropped below 0.1.
 	 */
 	private void process() {			
-		float newFps = stepRate;
+		float sensorSpeed = stepRate;
 		boolean accurate = GpsTracker.isSpeedFresh();		
 		float gpsSpeed = GpsTracker.getSpeed();
 
-		if(newFps < 0.1)
+		if(sensorSpeed < 0.1)
 			zeroCount++;
 		else zeroCount = 0; 
 
 		if((gpsSpeed < 0.5 || zeroCount > 0) && 
 				!accurate && GpsTracker.fastReadings == 0)
-			gpsSpeed = newFps; 
+			gpsSpeed = sensorSpeed; 
 		// Values under 0.2 are treated as standing still, so sensor jitter does not move the
 		// calorie hand.
 		if(gpsSpeed < 0.2) gpsSpeed = 0;
@@ -229,24 +229,23 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	 * Flushes calories that have not been attributed yet and stores the session. If the session
 	 * has no distance, nothing is stored.
 	 */
-	private void setDistance() {			
+	private void storeSession() {			
 		if(totalDistance > 0) {
 			if(movementCnt > 0) {
-				float sCnt = 0;			
 				elapsedTime = pendingCurrentTime;
-				sCnt = elapsedTime/60;								
-				float newLastTime = pendingTotalDelta/elapsedTime;
-				calories+= AppUtils.calculateCalories(weight, sCnt, AppUtils.speedToMet(newLastTime));
+				float minutes = elapsedTime/60;								
+				float averageSpeed = pendingTotalDelta/elapsedTime;
+				calories+= AppUtils.calculateCalories(weight, minutes, AppUtils.speedToMet(averageSpeed));
 
 				movementCnt = 0;
 			}
-			float oldVal = AppUtils.calculateCalories(weight, (activeTime/60), AppUtils.speedToMet(mph));
-			int newVal = (int)oldVal; // calories for the whole session at the average speed
+			float sessionEstimate = AppUtils.calculateCalories(weight, (activeTime/60), AppUtils.speedToMet(mph));
+			int minCalories = (int)sessionEstimate; // calories for the whole session at the average speed
 			
 			// The whole-session estimate at the average speed acts as a floor, so the stored total
 			// is never below it.
-			if(newVal > calories)
-				calories = newVal; 
+			if(minCalories > calories)
+				calories = minCalories; 
 			
 			storeWorkoutData(startTime, activeTime, mph, (int)calories);
 		} else {
@@ -298,7 +297,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 	/**
 	 * The background loop is stopped first, then waiting threads are notified. The final
-	 * setDistance then runs after the loop can no longer change the totals.
+	 * storeSession then runs after the loop can no longer change the totals.
 	 */
 	@Override
 	public void onDestroy() { 
@@ -322,7 +321,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 				}catch(Exception e) { }
 			} 
 
-			setDistance();
+			storeSession();
 			if(samples!=null && !flushing) samples.clear();
 
 			if(dbHandler != null) dbHandler = null;
@@ -388,14 +387,14 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 							samples.clear();
 							break;
 						}
-						float k = Math.abs(ws.getDistance());
+						float magnitude = Math.abs(ws.getDistance());
 						if(sum > 0) {
-							if(k > 0) {
+							if(magnitude > 0) {
 								counter = counter + 1;
-								sum = sum + k;
+								sum = sum + magnitude;
 							}
 						} else {
-							sum = k;
+							sum = magnitude;
 						}
 						if(samples.size() > 0) {
 							samples.remove(0);
@@ -412,8 +411,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 					if(stepRate < 0.4) stepRate = 0;
 					needsUpdate = true;
 
-					float _mVal = newSpeed*tracker.getCurrentSpeed(); 
-					tracker.setMaxSpeed(_mVal);
+					tracker.setMaxSpeed(newSpeed*tracker.getCurrentSpeed());
 					return;
 				}
 				samples.clear();
@@ -435,46 +433,46 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 		compute();
 
-		float _elapsedTime = tracker.getCurrentSpeed();
-		float magValue = tracker.getMaxSpeed();		
+		float windowSeconds = tracker.getCurrentSpeed();
+		float windowDistance = tracker.getMaxSpeed();		
 		float lastMphValue = speed;
 
 		float currentSpeed;
-		float lastDelta;
+		float newCalories;
 
-		elapsedTime = _elapsedTime;
-		pendingCurrentTime += _elapsedTime;
-		float currentSensorRecording = GpsTracker.getActiveDistance();
+		elapsedTime = windowSeconds;
+		pendingCurrentTime += windowSeconds;
+		float gpsDistance = GpsTracker.getActiveDistance();
 
 		// Still windows build up in pendingStepsCount. Active time is credited only after more
 		// than two windows with movement, and then the held-back time is credited too, so brief
 		// jolts do not count as activity.
-		if(magValue == 0) {
-			pendingStepsCount += _elapsedTime;
+		if(windowDistance == 0) {
+			pendingStepsCount += windowSeconds;
 			sampleCnt = 0;
 		} else {
 			if(sampleCnt > 2) {
-				activeTime += _elapsedTime;
+				activeTime += windowSeconds;
 				activeTime += pendingStepsCount;
 				pendingStepsCount = 0;
 			} else {
-				pendingStepsCount+= _elapsedTime;
+				pendingStepsCount+= windowSeconds;
 				sampleCnt++;
 			}
 		}
 
-		if(currentSensorRecording != -1 && GpsTracker.hasFix) {
-			float delta = currentSensorRecording - lastPositionRead;
-			lastPositionRead = currentSensorRecording;
+		if(gpsDistance != -1 && GpsTracker.hasFix) {
+			float delta = gpsDistance - lastPositionRead;
+			lastPositionRead = gpsDistance;
 			// GPS movement while the accelerometer reports no motion is rolled back, so GPS drift
 			// does not add distance.
-			if(magValue == 0) {
+			if(windowDistance == 0) {
 				GpsTracker.undoLastDistance();
-				lastDelta = 0;
+				newCalories = 0;
 				currentSpeed = 0;
 			}
 			else if(delta > 0) {
-				totalDistance = currentSensorRecording;
+				totalDistance = gpsDistance;
 				currentSpeed = GpsTracker.getSpeed();
 				mphAccumulator += currentSpeed;
 				GpsTracker.clearLastDistance();
@@ -508,51 +506,50 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 					mphAccumulator = 0;
 					/*End Temporary Solution*/
 
-					float cc = 0;		
 					elapsedTime = pendingCurrentTime;
-					cc = elapsedTime/60;		
+					float minutes = elapsedTime/60;		
 
 					// Calories are worked out over the whole pending interval at its average
 					// speed, and then the pending counters are reset.
-					lastDelta = AppUtils.calculateCalories(weight, cc, AppUtils.speedToMet(pendingTotalDelta/elapsedTime));
+					newCalories = AppUtils.calculateCalories(weight, minutes, AppUtils.speedToMet(pendingTotalDelta/elapsedTime));
 					movementCnt = 0;		
 
 					pendingCurrentTime = 0;
 					pendingTotalDelta = 0;
 				} else {
-					lastDelta = 0;
+					newCalories = 0;
 				}
 				if(activeTime != 0) mph = (totalDistance/(activeTime+ pendingStepsCount)); // Average Speed
 			} else {
 				currentSpeed = lastMphValue;
-				lastDelta = 0;
+				newCalories = 0;
 			}
 		}
 		else {
 			// Without a fix, the accelerometer estimate is added straight to the distance, and the
 			// time is kept in dataRemainder for later GPS attribution.
-			totalDistance += magValue;
-			dataRemainder += _elapsedTime;
-			if(_elapsedTime != 0)  {
-				currentSpeed = magValue/_elapsedTime;	
+			totalDistance += windowDistance;
+			dataRemainder += windowSeconds;
+			if(windowSeconds != 0)  {
+				currentSpeed = windowDistance/windowSeconds;	
 
-				float cc = elapsedTime/60;
+				float minutes = elapsedTime/60;
 
-				lastDelta = AppUtils.calculateCalories(weight, cc, AppUtils.speedToMet(currentSpeed));
+				newCalories = AppUtils.calculateCalories(weight, minutes, AppUtils.speedToMet(currentSpeed));
 
-				if(magValue > 0 && activeTime > 20) {
+				if(windowDistance > 0 && activeTime > 20) {
 					if(idleCount > 10) completeReading = true;
 					else idleCount++;
 					if(activeTime != 0) mph = (totalDistance/(activeTime+ pendingStepsCount));
 				}
 			} else {
 				currentSpeed = lastMphValue;
-				lastDelta = 0;
+				newCalories = 0;
 			}				
 		}
 
 		speed = currentSpeed;
-		calories += lastDelta;				
+		calories += newCalories;				
 
 		// A session with no distance yet shows all zeros, so early noise never shows as speed or
 		// calories.
@@ -582,18 +579,17 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		float yd = Math.abs(event.values[1]);
 		float zd = Math.abs(event.values[2]);
 
-		float newVal = xd + yd;
-		float finalVal = newVal + zd;
+		float accelSum = xd + yd + zd;
 
 		//Algorithm to increase by change in distance per interval
 		if(lastMax == 0) delta = 0;
-		else delta = finalVal - lastMax;
+		else delta = accelSum - lastMax;
 
-		lastMax = finalVal;		
-		float tmp = Math.abs(delta);
+		lastMax = accelSum;		
+		float absDelta = Math.abs(delta);
 
-		if(tmp < 0.1) acceleration = 0;
-		else if (tmp > 4.5f) acceleration = 4.5f;		
+		if(absDelta < 0.1) acceleration = 0;
+		else if (absDelta > 4.5f) acceleration = 4.5f;		
 		else acceleration = delta;
 
 		if(!flushing) {
@@ -623,7 +619,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		serviceRunning = true;
 		setUp = true;
 
-		setUpTrackingDate();
+		resetTrackingState();
 
 		thread = new HandlerThread("ServiceStartArguments",Process.THREAD_PRIORITY_BACKGROUND);
 		thread.start();	 
@@ -633,7 +629,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		mySensorManager = (SensorManager)getSystemService(Context.SENSOR_SERVICE);
 		accelerometer = mySensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);	
 
-		mySensorManager.registerListener(this, accelerometer, 0);
+		mySensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_FASTEST);
 
 		Message msg = handler.obtainMessage();  
 		msg.arg1 = startId;  

@@ -99,8 +99,8 @@ public final class CircularScale extends View {
 		init();
 	}
 
-	public CircularScale(Context context, AttributeSet attributeset, int i) {
-		super(context, attributeset, i);
+	public CircularScale(Context context, AttributeSet attributeset, int defStyle) {
+		super(context, attributeset, defStyle);
 		init();
 	}
 
@@ -109,9 +109,9 @@ public final class CircularScale extends View {
 		init();
 	}
 
-	public CircularScale(Context context, String s) {
+	public CircularScale(Context context, String type) {
 		super(context);
-		configure(s);
+		configure(type);
 		init();
 	}
 
@@ -120,20 +120,20 @@ public final class CircularScale extends View {
 	 * units: tickCount 29, degreesPerTick 270/29 ≈ 9.31, centerValue 7. Value 14 gives (14 - 7) *
 	 * 2 * 9.31 ≈ 130.3, matching the -130 start of the tick sweep.
 	 */
-	private float angleForNumber(float f) {
-		return (f - (float) centerValue) * (float) ticksPerUnit
+	private float angleForNumber(float value) {
+		return (value - (float) centerValue) * (float) ticksPerUnit
 				* degreesPerTick;
 	}
 
 	/**
-	 * The two constants are MeasureSpec AT_MOST and EXACTLY, which keep the offered size.
-	 * UNSPECIFIED falls back to the preferred 300 px.
+	 * MeasureSpec AT_MOST and EXACTLY keep the offered size. UNSPECIFIED falls back to the
+	 * preferred 300 px.
 	 */
-	private int createSize(int i, int j) {
-		if (i != 0x80000000 && i != 0x40000000)
+	private int createSize(int mode, int size) {
+		if (mode != MeasureSpec.AT_MOST && mode != MeasureSpec.EXACTLY)
 			return getPreferredSize();
 		else
-			return j;
+			return size;
 	}
 
 	private void drawBackground(Canvas canvas) {
@@ -146,32 +146,32 @@ public final class CircularScale extends View {
 	 * is shrunk by 1/scale and the size and position are multiplied by scale, so glyphs render at
 	 * a real font size. The paint is shared, so its size is put back afterwards.
 	 */
-	private void drawBottomText(Canvas canvas, String s, float f, float f1,
+	private void drawBottomText(Canvas canvas, String text, float x, float y,
 			Paint paint) {
-		float f2 = paint.getTextSize();
+		float textSize = paint.getTextSize();
 		canvas.save();
 		canvas.scale(1.0F / scale, 1.0F / scale);
-		paint.setTextSize(scale * f2);
-		canvas.drawText(s, scale * f, scale * f1, paint);
+		paint.setTextSize(scale * textSize);
+		canvas.drawText(text, scale * x, scale * y, paint);
 		canvas.restore();
 		requestRedraw();
-		paint.setTextSize(f2);
+		paint.setTextSize(textSize);
 	}
 
 	/**
 	 * Same scaling trick as drawBottomText. The paths are built already multiplied by scale in
 	 * initPaints, so they line up under the 1/scale canvas.
 	 */
-	private void drawBottomTextOnPath(Canvas canvas, String s, Path path,
+	private void drawBottomTextOnPath(Canvas canvas, String text, Path path,
 			Paint paint) {
-		float f = paint.getTextSize();
+		float textSize = paint.getTextSize();
 		canvas.save();
 		canvas.scale(1.0F / scale, 1.0F / scale);
-		paint.setTextSize(scale * f);
-		canvas.drawTextOnPath(s, path, 0.0F, 0.0F, paint);
+		paint.setTextSize(scale * textSize);
+		canvas.drawTextOnPath(text, path, 0.0F, 0.0F, paint);
 		canvas.restore();
 		requestRedraw();
-		paint.setTextSize(f);
+		paint.setTextSize(textSize);
 	}
 
 	private void drawDial(Canvas canvas) {
@@ -182,33 +182,33 @@ public final class CircularScale extends View {
 
 	private void drawTicks(Canvas canvas) {
 		canvas.drawOval(tickRect, tickPaint);
-		tickPaint.setColor(0xff0000ff); 
+		tickPaint.setColor(Color.BLUE); 
 
 		canvas.save(Canvas.MATRIX_SAVE_FLAG);
 		// Sweep starts 130 degrees left of vertical. Each tick then rotates by degreesPerTick, so
 		// the positions depend on the values configure sets.
 		canvas.rotate(-130F, 0.5F, 0.5F);
 		
-		for (int id = 0; id < tickCount; id ++) {
-			float p = (float) tickRect.top;
-			float p1 = (float) tickRect.top - 0.02F;
-			canvas.drawLine(0.5F, p, 0.5F, p1, tickPaint);
+		for (int tick = 0; tick < tickCount; tick ++) {
+			float tickStart = tickRect.top;
+			float tickEnd = tickRect.top - 0.02F;
+			canvas.drawLine(0.5F, tickStart, 0.5F, tickEnd, tickPaint);
 			
 			// Only whole units are labelled. The label uses the tick paint in its current colour.
-			if (id % ticksPerUnit == 0) {
-				int tickValue = id / ticksPerUnit;
+			if (tick % ticksPerUnit == 0) {
+				int tickValue = tick / ticksPerUnit;
 
 				// label only the values inside the scale range
 				if (tickValue >= minValue && tickValue <= maxValue)
 					drawBottomText(canvas, Integer.toString(tickValue), 0.5F,
-							p1 - 0.015F, tickPaint);
+							tickEnd - 0.015F, tickPaint);
 			}
 
 			// ticks from the red threshold on are drawn red
-			if ((id + 1) / ticksPerUnit >= redThreshold)
-				tickPaint.setColor(0xffff0000);
+			if ((tick + 1) / ticksPerUnit >= redThreshold)
+				tickPaint.setColor(Color.RED);
 			else
-				tickPaint.setColor(0xff0000ff); 
+				tickPaint.setColor(Color.BLUE); 
 	
 			canvas.rotate(degreesPerTick, 0.5F, 0.5F);
 		}
@@ -231,7 +231,7 @@ public final class CircularScale extends View {
 	private void initPaints() {
 		outerRect = new RectF(0.1F, 0.1F, 0.9F, 0.9F);
 		backgroundPaint = new Paint();
-		backgroundPaint.setFlags(1);
+		backgroundPaint.setFlags(Paint.ANTI_ALIAS_FLAG);
 		backgroundPaint.setShader(new LinearGradient(0.4F, 0.0F, 0.6F, 1.0F,
 				Color.rgb(240, 245, 240), Color.rgb(48, 49, 48),
 				android.graphics.Shader.TileMode.CLAMP));
@@ -383,8 +383,8 @@ public final class CircularScale extends View {
 		dialBitmap = Bitmap.createBitmap(getWidth(), getHeight(),
 				Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(dialBitmap);
-		float f = getWidth();
-		canvas.scale(f, f);
+		float width = getWidth();
+		canvas.scale(width, width);
 		drawBackground(canvas);
 		drawDial(canvas);
 		drawTicks(canvas);
@@ -469,12 +469,12 @@ public final class CircularScale extends View {
 	 * Targets are clamped to [minValue, maxValue]. Without configure both are 0, so every target
 	 * becomes 0.
 	 */
-	private void setHand1Target(float f) {
-		if (f < (float) minValue)
-			f = minValue;
-		else if (f > (float) maxValue)
-			f = maxValue;
-		handTarget = f;
+	private void setHand1Target(float target) {
+		if (target < (float) minValue)
+			target = minValue;
+		else if (target > (float) maxValue)
+			target = maxValue;
+		handTarget = target;
 		handInitialized = true;
 	}
 
@@ -487,9 +487,8 @@ public final class CircularScale extends View {
 			// With no timestamp, the first call records the time and runs again with a near-zero
 			// time step.
 			if (lastHandMoveTime != -1L) {
-				long l = System.currentTimeMillis();
-				float timeDelta = (float) (l - lastHandMoveTime) / 1000F;
-				float s0 = Math.signum(handVelocity);
+				float timeDelta = (float) (System.currentTimeMillis() - lastHandMoveTime) / 1000F;
+				float direction = Math.signum(handVelocity);
 				if (Math.abs(handVelocity) < 90F) {
 					handAcceleration = 0.05F * (handTarget - handPosition);
 				} else {
@@ -497,10 +496,10 @@ public final class CircularScale extends View {
 				}
 				handPosition = handPosition + (timeDelta * handVelocity);
 				handVelocity = handVelocity + (timeDelta * handAcceleration);
-				// s0 is the direction of travel before this step. Reaching or passing the target
+				// direction is the sign of travel before this step. Reaching or passing the target
 				// that way snaps the hand onto it and clears the timer. With zero velocity this
 				// test is never true, so motion can start.
-				if ((handTarget - handPosition) * s0 < (s0 * 0.01F)) {
+				if ((handTarget - handPosition) * direction < (direction * 0.01F)) {
 					handPosition = handTarget;
 					handVelocity = 0.0F;
 					handAcceleration = 0.0F;
@@ -522,10 +521,10 @@ public final class CircularScale extends View {
 	 * depends on whether AppUtils.speedUnit equals the imperial unit: 10 or 14 maximum, red from 7
 	 * or 11.
 	 */
-	public void configure(String s) {
-		targetType = s;
+	public void configure(String type) {
+		targetType = type;
 		metric = AppUtils.speedUnit;
-		if (s.equals("speedometer")) {
+		if (type.equals("speedometer")) {
 			odo= "";
 			odoTitle = AppUtils.speedOdoTitle;
 			title = AppUtils.speedTitle;
@@ -544,7 +543,7 @@ public final class CircularScale extends View {
 			degreesPerTick = 270F / (float) tickCount;
 			centerValue = maxValue / 2;
 		}
-		if (s.equals("caloriemeter")) {
+		if (type.equals("caloriemeter")) {
 			odo = "0";
 			odoTitle = AppUtils.caloriesOdoTitle;
 			title = AppUtils.caloriesTitle;
@@ -586,9 +585,9 @@ public final class CircularScale extends View {
 	protected void onDraw(Canvas canvas) {
 		renderDial();
 		drawCachedDial(canvas);
-		float f = getWidth();
+		float width = getWidth();
 		canvas.save(Canvas.MATRIX_SAVE_FLAG);
-		canvas.scale(f, f);
+		canvas.scale(width, width);
 		drawHand(canvas);
 		if ("speedometer".equals(targetType)) {
 			drawPeakHand(canvas);
@@ -603,16 +602,16 @@ public final class CircularScale extends View {
 		}
 	}
 
-	protected void onMeasure(int i, int j) {
-		int k = android.view.View.MeasureSpec.getMode(i);
-		int l = android.view.View.MeasureSpec.getSize(i);
-		int i1 = android.view.View.MeasureSpec.getMode(j);
-		int j1 = android.view.View.MeasureSpec.getSize(j);
-		int k1 = createSize(k, l);
-		int l1 = createSize(i1, j1);
-		int i2 = Math.min(k1, l1);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		int widthMode = android.view.View.MeasureSpec.getMode(widthMeasureSpec);
+		int widthSize = android.view.View.MeasureSpec.getSize(widthMeasureSpec);
+		int heightMode = android.view.View.MeasureSpec.getMode(heightMeasureSpec);
+		int heightSize = android.view.View.MeasureSpec.getSize(heightMeasureSpec);
+		int width = createSize(widthMode, widthSize);
+		int height = createSize(heightMode, heightSize);
+		int size = Math.min(width, height);
 		// Always square, with the smaller of the two sizes.
-		setMeasuredDimension(i2, i2);
+		setMeasuredDimension(size, size);
 	}
 
 	protected void onRestoreInstanceState(Parcelable parcelable) {
@@ -641,7 +640,7 @@ public final class CircularScale extends View {
 		return bundle;
 	}
 
-	protected void onSizeChanged(int i, int j, int k, int l) {
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		renderDial();
 	}
 

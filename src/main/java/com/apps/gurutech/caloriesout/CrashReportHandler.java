@@ -7,9 +7,9 @@ class CrashReportHandler implements Thread.UncaughtExceptionHandler {
     private final Thread.UncaughtExceptionHandler defaultHandler;
     final CaloriesOut app;
 
-    CrashReportHandler(CaloriesOut app, Thread.UncaughtExceptionHandler h) {
+    CrashReportHandler(CaloriesOut app, Thread.UncaughtExceptionHandler defaultHandler) {
         this.app = app;
-        defaultHandler = h;
+        this.defaultHandler = defaultHandler;
     }
 
     @Override

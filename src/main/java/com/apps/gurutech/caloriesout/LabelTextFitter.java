@@ -1,6 +1,7 @@
 package com.apps.gurutech.caloriesout;
 
 import android.graphics.Paint;
+import android.util.DisplayMetrics;
 
 /**
  * Picks a text size and rotation so a chart label fits within 80% of the screen width.
@@ -19,8 +20,8 @@ class LabelTextFitter {
         this.threshold = 16;
         this.rotation = 0.0f;
         this.textSize = this.threshold;
-        // Low-density screens (160 or 120) use smaller limits, 20 and 14.
-        if (reportAct.screenDensity == 160 || reportAct.screenDensity == 120) {
+        // Medium- and low-density screens use smaller limits, 20 and 14.
+        if (reportAct.screenDensity == DisplayMetrics.DENSITY_MEDIUM || reportAct.screenDensity == DisplayMetrics.DENSITY_LOW) {
             this.threshold = 14;
             this.maxSize = 20;
         }

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -59,12 +60,12 @@ public class ManualActivity extends Activity {
 	 * Called from the service's sensor thread with the current speed in m/s: the speed hand shows
 	 * it in the display unit, the calorie hand the calories burnt per minute at that speed.
 	 */
-	static void setCalorieHand(float f) {
+	static void setCalorieHand(float metresPerSecond) {
 		CircularScale speed = speedScale;
 		CircularScale calorie = calorieScale;
 		if (speed != null && calorie != null) {
-			speed.setHandTarget(AppUtils.convertDistance(f * 3.6f));
-			calorie.setHandTarget(AppUtils.calculateCalories(CaloriesOutService.weight, 1, AppUtils.speedToMet(f)));
+			speed.setHandTarget(AppUtils.convertDistance(metresPerSecond * 3.6f));
+			calorie.setHandTarget(AppUtils.calculateCalories(CaloriesOutService.weight, 1, AppUtils.speedToMet(metresPerSecond)));
 			speed.postInvalidate();
 			calorie.postInvalidate();
 		}
@@ -137,7 +138,7 @@ public class ManualActivity extends Activity {
 				AppUtils.convertDistance(CaloriesOutService.mph * 3.6f),
 				AppUtils.convertDistance(CaloriesOutService.maxSpeed * 3.6f), AppUtils.speedUnit));
 		idleCount = 0;
-		speedHandler.postDelayed(speedTicker, 60000);
+		speedHandler.postDelayed(speedTicker, DateUtils.MINUTE_IN_MILLIS);
 	}
 
 	final void showInfraction() {

@@ -1,5 +1,7 @@
 package com.apps.gurutech.caloriesout;
 
+import android.text.format.DateUtils;
+
 class RetryCounterTask implements Runnable {
 	
 	final ManualActivity activity;
@@ -14,9 +16,9 @@ class RetryCounterTask implements Runnable {
 	public void run() {
 		if (!ManualActivity.running) {
 			ManualActivity.idleCount++;
-			// With a 60000 ms delay, three rechecks run before the activity closes.
+			// With a one-minute delay, three rechecks run before the activity closes.
 			if (ManualActivity.idleCount < 4) {
-				activity.speedHandler.postDelayed(activity.speedTicker, 60000);				
+				activity.speedHandler.postDelayed(activity.speedTicker, DateUtils.MINUTE_IN_MILLIS);				
 			} else {
 				activity.finish();
 			}
