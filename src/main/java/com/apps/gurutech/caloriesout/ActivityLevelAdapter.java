@@ -27,7 +27,7 @@ class ActivityLevelAdapter extends ArrayAdapter {
         if (convertView == null) {
             convertView = View.inflate(getContext(), android.R.layout.simple_spinner_dropdown_item, null);
         }
-        ((TextView) convertView.findViewById(16908308)).setText(this.activity.getResources().getStringArray(R.array.ActivityLevelDetail)[position]);
+        ((TextView) convertView.findViewById(android.R.id.text1)).setText(this.activity.getResources().getStringArray(R.array.ActivityLevelDetail)[position]);
         return convertView;
     }
 

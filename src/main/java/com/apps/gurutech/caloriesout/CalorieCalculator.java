@@ -38,14 +38,14 @@ public class CalorieCalculator {
     // Harris-Benedict basal metabolic rate for the given weight in kg
     private float bmrForWeight(float weightVal) {
         // Height is kept in inches when heightInCm is false and is converted here before use.
-        float altHeightCm = (float) heightCm;
+        float altHeightCm = heightCm;
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
         if (gender.equals("m")) {
-            return (5.0033f * altHeightCm) + (66.473f + (13.7516f * weightVal)) - (6.755f * ((float) age));
+            return (5.0033f * altHeightCm) + (66.473f + (13.7516f * weightVal)) - (6.755f * age);
         }
-        return ((9.5634f * weightVal) + 655.0955f) + (1.8496f * altHeightCm) + (-4.6756f * ((float) age));
+        return ((9.5634f * weightVal) + 655.0955f) + (1.8496f * altHeightCm) + (-4.6756f * age);
     }
 
     /**
@@ -56,7 +56,7 @@ public class CalorieCalculator {
         float heightMul;
         float ageMul;
         float targetAccum = 0.0f;
-        float altHeightCm = (float) heightCm;
+        float altHeightCm = heightCm;
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
@@ -79,7 +79,7 @@ public class CalorieCalculator {
         if (currWeight > goalWeight) {
             while (currWeight > goalWeight) {
                 loopCount++;
-                calorieTarget = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (((float) age) * ageMul);
+                calorieTarget = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (age * ageMul);
                 // A 500 kcal daily deficit per step, applied while losing weight.
                 targetAccum += (calorieTarget * profileFactor) - 500.0f;
                 currWeight -= 0.453592f ;
@@ -87,7 +87,7 @@ public class CalorieCalculator {
         } else if (currWeight < goalWeight) {
             while (currWeight < goalWeight) {
                 loopCount++;
-                calorieTarget = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (((float) age) * ageMul);
+                calorieTarget = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (age * ageMul);
                 targetAccum = targetAccum + (calorieTarget * profileFactor) + 500.0f;
                 currWeight += 0.453592f;
             }
@@ -95,19 +95,19 @@ public class CalorieCalculator {
         // Equal weights run no steps, so the plain maintenance value is returned and division by
         // zero is avoided.
         if (loopCount > 0) {
-            return targetAccum / ((float) loopCount);
+            return targetAccum / loopCount;
         }
-        return (((weightConst + (weightCk * origWeight)) + (heightMul * altHeightCm)) - (((float) age) * ageMul)) * profileFactor;
+        return (((weightConst + (weightCk * origWeight)) + (heightMul * altHeightCm)) - (age * ageMul)) * profileFactor;
     }
 
     /**
      * Simulates weekly steps toward the goal at a fixed intake and returns the number of steps.
      */
-    private int daysToTarget(float origWeight, float goalWeight, float approxCalorieNeeds, float profileFactor) {
+    private int weeksToTarget(float origWeight, float goalWeight, float approxCalorieNeeds, float profileFactor) {
         float weightCk;
         float heightMul;
         float ageMul;
-        float altHeightCm = (float) heightCm;
+        float altHeightCm = heightCm;
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
@@ -127,27 +127,27 @@ public class CalorieCalculator {
         float calorieTarget = 1000.0f;
         float currWeight = origWeight;
         float calorieNeeds;
-        float calorieExhausted;
+        float weightChange;
         if (currWeight > goalWeight) {
             // Capped at 26 steps and stops once the weekly deficit falls to 150 kcal or less.
             while (currWeight > goalWeight && calorieTarget > 150.0f && loopCount < 26) {
                 loopCount++;
-                calorieNeeds = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (((float) age) * ageMul);
+                calorieNeeds = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (age * ageMul);
                 calorieTarget = (calorieNeeds * profileFactor) - approxCalorieNeeds;
                 // 500 kcal of deficit per 0.453592 kg, for example 1000 kcal removes about 0.907
                 // kg.
-                calorieExhausted = ((calorieTarget / 500.0f)) * 0.453592f;
-                currWeight -= calorieExhausted;
+                weightChange = ((calorieTarget / 500.0f)) * 0.453592f;
+                currWeight -= weightChange;
             }
             // The target becomes the weight reached, which may stop short of the goal.
             setTargetWeight(currWeight);
         } else if (currWeight < goalWeight) {
             // Gain uses a lower floor of 100 kcal and the same 26-step cap.
             while (currWeight < goalWeight && calorieTarget > 100.0f && loopCount < 26) {
-                calorieNeeds = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (((float) age) * ageMul);
+                calorieNeeds = (weightCk * currWeight) + weightConst + (heightMul * altHeightCm) - (age * ageMul);
                 calorieTarget = approxCalorieNeeds - (calorieNeeds * profileFactor);
-                calorieExhausted = ((calorieTarget / 500.0f)) * 0.453592f;
-                currWeight += calorieExhausted;
+                weightChange = ((calorieTarget / 500.0f)) * 0.453592f;
+                currWeight += weightChange;
                 loopCount++;
             }
             setTargetWeight(currWeight);
@@ -163,26 +163,26 @@ public class CalorieCalculator {
         if (approxCalorieNeeds - targetCalorieNeeds > 1000.0f) {
             // When the deficit is over 1000, the target becomes the weight whose needs equal
             // current needs minus 1000.
-            setTargetWeight((float) weightForCalories((int) (approxCalorieNeeds - 1000.0f), activityValue));
+            setTargetWeight(weightForCalories((int) (approxCalorieNeeds - 1000.0f), activityValue));
         }
         float averageDailyCalories = averageDailyDelta(origWeight, getTargetWeight(), activityValue);
-        int approxDays = daysToTarget(origWeight, getTargetWeight(), averageDailyCalories, activityValue);
-        setWeeksToGoal(approxDays);
+        int approxWeeks = weeksToTarget(origWeight, getTargetWeight(), averageDailyCalories, activityValue);
+        setWeeksToGoal(approxWeeks);
         setDailyCalorieTarget(Math.round(averageDailyCalories));
     }
 
     /**
      * Daily calories at the given weight in kg and activity factor, truncated to an int.
      */
-    private int caloriesForLevel(int origWeight, float activityLevel) {
-        return (int) (bmrForWeight((float) origWeight) * activityLevel);
+    private int caloriesForLevel(int origWeight, float activityFactor) {
+        return (int) (bmrForWeight(origWeight) * activityFactor);
     }
 
     /**
      * Inverse of the BMR formula: the weight in kg whose needs at this factor equal calorieTarget.
      */
-    private int weightForCalories(int calorieTarget, float activityLevel) {
-        float altHeightCm = (float) heightCm;
+    private int weightForCalories(int calorieTarget, float activityFactor) {
+        float altHeightCm = heightCm;
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
@@ -196,8 +196,8 @@ public class CalorieCalculator {
             heightMul = 1.8496f;
             ageMul = 4.6756f;
         }
-        // A zero activityLevel divides by zero; truncation toward zero drops any fraction.
-        return (int) ((((((float) calorieTarget) / activityLevel) - weightConst) - (heightMul * altHeightCm) + (ageMul * ((float) age))) / weightCk);
+        // A zero activityFactor divides by zero; truncation toward zero drops any fraction.
+        return (int) ((((calorieTarget / activityFactor) - weightConst) - (heightMul * altHeightCm) + (ageMul * age)) / weightCk);
     }
 
     private void setTargetWeight(float targetWeight) {
@@ -239,8 +239,8 @@ public class CalorieCalculator {
      */
     public float getCalorieNeeds(int thisActivityLevel) {
         float bmr;
-        float altWeightKg = (float) weightKg;
-        float altHeightCm = (float) heightCm;
+        float altWeightKg = weightKg;
+        float altHeightCm = heightCm;
         if (!weightInKg) {
             altWeightKg = AppUtils.lbToKg((int) altWeightKg);
         }
@@ -248,9 +248,9 @@ public class CalorieCalculator {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
         if (gender.equals("m")) {
-            bmr = (((13.7516f * altWeightKg) + 66.473f) + (5.0033f * altHeightCm)) - (((float) age) * 6.755f);
+            bmr = (((13.7516f * altWeightKg) + 66.473f) + (5.0033f * altHeightCm)) - (age * 6.755f);
         } else {
-            bmr = (((9.5634f * altWeightKg) + 655.0955f) + (1.8496f * altHeightCm)) - (((float) age) * 4.6756f);
+            bmr = (((9.5634f * altWeightKg) + 655.0955f) + (1.8496f * altHeightCm)) - (age * 4.6756f);
         }
         switch (thisActivityLevel) {
             case 0:
@@ -282,8 +282,8 @@ public class CalorieCalculator {
      */
     public float getBmi() {
         float bmi = 0.0f;
-        float altWeightKg = (float) weightKg;
-        float altHeightCm = (float) heightCm;
+        float altWeightKg = weightKg;
+        float altHeightCm = heightCm;
         if (!weightInKg) {
             altWeightKg = AppUtils.lbToKg((int) altWeightKg);
         }
@@ -303,15 +303,15 @@ public class CalorieCalculator {
     }
 
     public float computeCalorieLevels() {
-        float altWeightKg = (float) weightKg;
-        float altHeightCm = (float) heightCm;
+        float altWeightKg = weightKg;
+        float altHeightCm = heightCm;
         if (!weightInKg) {
             altWeightKg = AppUtils.lbToKg((int) altWeightKg);
         }
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
-        float bmr = gender.equals("m") ? (((13.7516f * altWeightKg) + 66.473f) + (5.0033f * altHeightCm)) - (((float) age) * 6.755f) : (((9.5634f * altWeightKg) + 655.0955f) + (1.8496f * altHeightCm)) - (((float) age) * 4.6756f);
+        float bmr = gender.equals("m") ? (((13.7516f * altWeightKg) + 66.473f) + (5.0033f * altHeightCm)) - (age * 6.755f) : (((9.5634f * altWeightKg) + 655.0955f) + (1.8496f * altHeightCm)) - (age * 4.6756f);
         this.sedentaryCalories = 1.2f * bmr;
         this.lightCalories = 1.375f * bmr;
         this.moderateCalories = 1.55f * bmr;
@@ -324,57 +324,55 @@ public class CalorieCalculator {
      * Lower ideal weight at BMI 18.5, returned in the user's weight unit.
      */
     public float getMinIdealWeight() {
-        float altWeightKg = (float) weightKg;
-        float altHeightCm = (float) heightCm;
+        float altHeightCm = heightCm;
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
         float idealWeightKg = (altHeightCm / 100.0f) * ((altHeightCm / 100.0f) * 18.5f);
         // The kg value is truncated to an int before conversion to pounds.
-        return !weightInKg ? (float) AppUtils.kgToLb((int) idealWeightKg) : idealWeightKg;
+        return !weightInKg ? AppUtils.kgToLb((int) idealWeightKg) : idealWeightKg;
     }
 
     /**
      * Upper ideal weight at BMI 24.99, returned in the user's weight unit.
      */
     public float getMaxIdealWeight() {
-        float altWeightKg = (float) weightKg;
-        float altHeightCm = (float) heightCm;
+        float altHeightCm = heightCm;
         if (!heightInCm) {
             altHeightCm = AppUtils.inchesToCm((int) altHeightCm);
         }
         float idealWeightKg = (altHeightCm / 100.0f) * ((altHeightCm / 100.0f) * 24.99f);
-        return !weightInKg ? (float) AppUtils.kgToLb((int) idealWeightKg) : idealWeightKg;
+        return !weightInKg ? AppUtils.kgToLb((int) idealWeightKg) : idealWeightKg;
     }
 
     /**
      * Rebuilds the goal weight, weeks and daily target from the stored profile.
      */
     public void recalculatePlan() {
-        float thisActivityLevel = 1.2f;
+        float activityFactor = 1.2f;
         float maxIdealKg = getMaxIdealWeight();
         float minIdealKg = getMinIdealWeight();
-        float origWeight = (float) weightKg;
+        float origWeight = weightKg;
         if (!weightInKg) {
             // The ideal limits are in pounds here and are converted back to kg.
             maxIdealKg = AppUtils.roundToWhole(0.453592f * maxIdealKg);
             minIdealKg = AppUtils.roundToWhole(0.453592f * minIdealKg);
-            origWeight = (float) AppUtils.roundToWhole(0.453592f * origWeight);
+            origWeight = AppUtils.roundToWhole(0.453592f * origWeight);
         }
         // The goal is the middle of the ideal range, for example 57 and 77 kg give 67.
-        float targetWeightKg = (float) AppUtils.roundToWhole((maxIdealKg + minIdealKg) / 2.0f);
+        float targetWeightKg = AppUtils.roundToWhole((maxIdealKg + minIdealKg) / 2.0f);
         switch (activityLevel) {
             case 1:
-                thisActivityLevel = 1.375f;
+                activityFactor = 1.375f;
                 break;
             case 2:
-                thisActivityLevel = 1.55f;
+                activityFactor = 1.55f;
                 break;
             case 3:
-                thisActivityLevel = 1.725f;
+                activityFactor = 1.725f;
                 break;
             case 4:
-                thisActivityLevel = 1.9f;
+                activityFactor = 1.9f;
                 break;
             default:
                 break;
@@ -384,33 +382,31 @@ public class CalorieCalculator {
         // Only weights outside the ideal range (compared as ints) get a change plan.
         if ((int) origWeight > (int) maxIdealKg || (int) origWeight < (int) minIdealKg) {
             if (targetWeightKg < origWeight) {
-                planWeightChange(origWeight, targetWeightKg, (float) caloriesForLevel((int) origWeight, thisActivityLevel), (float) caloriesForLevel((int) targetWeightKg, thisActivityLevel), thisActivityLevel);
+                planWeightChange(origWeight, targetWeightKg, caloriesForLevel((int) origWeight, activityFactor), caloriesForLevel((int) targetWeightKg, activityFactor), activityFactor);
             }
             if (targetWeightKg > origWeight) {
-                approxCalorieNeeds = caloriesForLevel((int) origWeight, thisActivityLevel);
-                setTargetWeight((float) Math.round(targetWeightKg));
-                approxCalorieTarget = caloriesForLevel((int) targetWeightKg, thisActivityLevel);
+                approxCalorieNeeds = caloriesForLevel((int) origWeight, activityFactor);
+                setTargetWeight(Math.round(targetWeightKg));
+                approxCalorieTarget = caloriesForLevel((int) targetWeightKg, activityFactor);
                 setTargetWeight(targetWeightKg);
                 // Limits a gain plan to 1000 kcal a day above current needs.
                 if (((float) approxCalorieTarget) - ((float) approxCalorieNeeds) > 1000.0f) {
-                    setTargetWeight((float) weightForCalories((int) (((float) approxCalorieNeeds) + 1000.0f), thisActivityLevel));
+                    setTargetWeight(weightForCalories((int) (approxCalorieNeeds + 1000.0f), activityFactor));
                 }
-                approxCalorieTarget = (int) averageDailyDelta(origWeight, getTargetWeight(), thisActivityLevel);
-                setWeeksToGoal(daysToTarget(origWeight, getTargetWeight(), (float) approxCalorieTarget, thisActivityLevel));
+                approxCalorieTarget = (int) averageDailyDelta(origWeight, getTargetWeight(), activityFactor);
+                setWeeksToGoal(weeksToTarget(origWeight, getTargetWeight(), approxCalorieTarget, activityFactor));
                 setDailyCalorieTarget(Math.round(approxCalorieTarget));
             }
         } else {
             // 999 marks a weight already inside the ideal range
-            approxCalorieNeeds = 999;
             // The 999 marker is stored as the weeks-to-goal value.
-            setWeeksToGoal(approxCalorieNeeds);
-            setTargetWeight((float) Math.round(origWeight));
-            approxCalorieTarget = caloriesForLevel(Math.round(origWeight), thisActivityLevel);
+            setWeeksToGoal(999);
+            setTargetWeight(Math.round(origWeight));
+            approxCalorieTarget = caloriesForLevel(Math.round(origWeight), activityFactor);
             setDailyCalorieTarget(approxCalorieTarget);
         }
-        approxCalorieNeeds = getWeeksToGoal();
         // Skips the ratio for the in-range marker, which is not a real number of weeks.
-        if (approxCalorieNeeds != 999) {
+        if (getWeeksToGoal() != 999) {
             // A weeks value of 0 gives a division by zero in float, resulting in Infinity or NaN.
             this.progressRatio = ((float) Math.abs(getTargetWeightInUnits() - getWeight())) / getWeeksToGoal();
         }
@@ -440,9 +436,9 @@ public class CalorieCalculator {
         int newWeightKg = weightKg;
         if (!weightInKg) {
             // Duration is computed from weight in kg, so pounds are converted first.
-            newWeightKg = (int) AppUtils.roundToWhole(0.453592f * ((float) newWeightKg));
+            newWeightKg = AppUtils.roundToWhole(0.453592f * newWeightKg);
         }
-        recommendedAmount = (int) AppUtils.calculateCalories(newWeightKg, (float) maxDuration, (float) maxDaysPerWeek);
+        recommendedAmount = (int) AppUtils.calculateCalories(newWeightKg, maxDuration, maxDaysPerWeek);
     }
 
     public int getSedentaryCalories() {

@@ -90,7 +90,7 @@ class SetupCompleteListener implements View.OnClickListener {
 					calendar.setTimeInMillis(System.currentTimeMillis());
 					// Birth year is approximate. For example, age 30 in 2020 gives 1990.
 					int birthYear = calendar.get(Calendar.YEAR) - age;
-					activity.userProfile.setBirthYear((long) birthYear);
+					activity.userProfile.setBirthYear(birthYear);
 
 					RadioButton femaleRadio = (RadioButton) activity
 							.findViewById(R.id.femaleRadio);

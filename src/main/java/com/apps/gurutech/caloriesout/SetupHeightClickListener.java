@@ -37,8 +37,8 @@ class SetupHeightClickListener implements View.OnClickListener {
             }
             // Refresh the display before swapping views so the button shows the current height.
             this.activity.refreshHeightDisplay(this.activity.heightCm);
-            this.activity.heightField.setVisibility(8);
-            this.activity.heightDisplayButton.setVisibility(0);
+            this.activity.heightField.setVisibility(View.GONE);
+            this.activity.heightDisplayButton.setVisibility(View.VISIBLE);
             this.activity.showHeightInchDialog();
             // Cleared last, so a rejected height above leaves the activity in metric mode.
             SetupPreferencesActivity.metricHeight = false;

@@ -182,8 +182,8 @@ public class SetupPreferencesActivity extends Activity {
     /**
      * The argument only decides whether to update. The label is always built from heightCm.
      */
-    final void refreshHeightDisplay(int heightFromDatabase) {
-        if (heightFromDatabase > 0) {
+    final void refreshHeightDisplay(int heightInches) {
+        if (heightInches > 0) {
             heightDisplayButton = (Button) findViewById(R.id.heightInDisplay);
             heightDisplayButton.setText(AppUtils.formatHeightInches(heightCm));
         }
@@ -470,7 +470,6 @@ public class SetupPreferencesActivity extends Activity {
      */
     private void saveNewProfile() {
         userProfile.setName(UUID.randomUUID().toString());
-        SessionState currentSession = new SessionState();
         long startDate = profileStore.getCaloriesRecord(0).getStartTime();
         if (startDate == 0) {
             startDate = System.currentTimeMillis();
@@ -553,8 +552,8 @@ public class SetupPreferencesActivity extends Activity {
         // If any input is out of range, a dialog has already been shown and the current layout
         // stays in place.
         boolean allValid = readBmiInputs();
-        String promptText;
-        String calorieResult;
+        String currentWeightText;
+        String bmiText;
 
         if (allValid) {
             Tracker t = ((CaloriesOut) getApplication())
@@ -596,17 +595,17 @@ public class SetupPreferencesActivity extends Activity {
                 weightTargetText =  weightHoldText ;
             }
 
-            calorieResult = String.format(getString(R.string.d9),
+            bmiText = String.format(getString(R.string.d9),
                     AppUtils.roundValue(bmiCalculator.getBmi()));
 
-            promptText = String.format(getString(R.string.d15),
+            currentWeightText = String.format(getString(R.string.d15),
                     bmiCalculator.getWeight(), bmiCalculator.getWeightUnit());
-            ((TextView) findViewById(R.id.bmiResult)).setText(calorieResult);
+            ((TextView) findViewById(R.id.bmiResult)).setText(bmiText);
             ((TextView) findViewById(R.id.weightRange))
                     .setText(healthyWeightText);
             ((TextView) findViewById(R.id.weightTarget))
                     .setText(weightTargetText);
-            ((TextView) findViewById(R.id.currentWeight)).setText(promptText);
+            ((TextView) findViewById(R.id.currentWeight)).setText(currentWeightText);
             // Obese is the default. It is replaced whenever the BMI falls below 30, checked from
             // the lowest band (under 18.5) upward.
             TextView selectedTextView = (TextView) findViewById(R.id.obese);
@@ -766,7 +765,7 @@ public class SetupPreferencesActivity extends Activity {
     }
 
     /**
-     * Assumes the calculator's inputs were already set by an earlier step. calculateCalories must
+     * Assumes the calculator's inputs were already set by an earlier step. recalculatePlan must
      * run before any of the result getters below are read.
      */
     final void showCaloriesResult() {

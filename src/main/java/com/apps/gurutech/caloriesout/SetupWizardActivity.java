@@ -44,10 +44,9 @@ public class SetupWizardActivity extends Activity{
 	final void openHealthBarSettings() {
 		CalorieCalculator target = new CalorieCalculator(this);
 		target.setAge(55);
-		MetricValue weight = new MetricValue();
 		boolean isMetric = false;
 		CaloriesDatabase db = new CaloriesDatabase(this);
-		weight = db.getLatestWeight();
+		MetricValue weight = db.getLatestWeight();
 
 		// Any unit other than the imperial label counts as metric, including an empty unit.
 		if (!weight.getUnit().equals(AppUtils.IMPERIAL_UNIT)) isMetric = true;
@@ -178,8 +177,7 @@ public class SetupWizardActivity extends Activity{
 			String unit = AppUtils.kilogramsLabel;
 			CaloriesDatabase db = new CaloriesDatabase(this);
 			String distUnit = AppUtils.METRIC_UNIT;
-			MetricValue weight = new MetricValue();
-			weight = db.getLatestWeight();
+			MetricValue weight = db.getLatestWeight();
 			if (weight.getUnit().equals(AppUtils.IMPERIAL_UNIT))
 				unit = AppUtils.poundsLabel;
 

@@ -26,15 +26,15 @@ public class UserProfile{
 	}
 	public String getGenderName(Context context){
 		// Any gender other than "m" or "f", including an empty one, gives an empty name.
-		String gdr = "";
+		String genderName = "";
 		Resources res = context.getResources();
 		if (gender.equals("m")){
-			gdr = res.getString(R.string.male);
+			genderName = res.getString(R.string.male);
 		}
 		if (gender.equals("f")){
-			gdr = res.getString(R.string.female);
+			genderName = res.getString(R.string.female);
 		}
-		return gdr;
+		return genderName;
 	}
 	public void setWeight(int weight) {
 		this.weight = weight;
