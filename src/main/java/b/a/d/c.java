@@ -57,10 +57,10 @@ public class c extends a_2 {
 	public void a(float pixelsX, float pixelsY, float pixelsX2, float pixelsY2) {
 		j panChart;
 		b.a.a.g pieChart;	
-		boolean xFull = true;
-		boolean yFull = true;
-		boolean xEmpty = true;
-		boolean yEmpty = true;
+		boolean withinMinX = true;
+		boolean withinMinY = true;
+		boolean withinMaxX = true;
+		boolean withinMaxY = true;
 		double[] range;
 		double[] chartRange;
 		int indices;
@@ -105,14 +105,14 @@ public class c extends a_2 {
 				
 				if(b.M()) {
 					if(limits != null) {
-						// xFull and xEmpty start true once for all series. After one series fails
+						// withinMinX and withinMaxX start true once for all series. After one series fails
 						// a check, they stay false for the following series.
-						xFull = xFull && limits[0] <= range[0] + dX;
-						xEmpty = xEmpty && limits[1] >= range[1] + dX;
+						withinMinX = withinMinX && limits[0] <= range[0] + dX;
+						withinMaxX = withinMaxX && limits[1] >= range[1] + dX;
 					}
 					// With limits set, x moves only when both new edges stay within
 					// limits[0]..limits[1]. d records a refused pan.
-					if(limitsEnabled && !(xFull && xEmpty)) {
+					if(limitsEnabled && !(withinMinX && withinMaxX)) {
 						d = true;
 					} else {
 						a(range[0] + dX, range[1] + dX, i);
@@ -122,22 +122,22 @@ public class c extends a_2 {
 				
 				if(b.N()) {
 					if(limits != null) {
-						yFull = yFull && limits[2] <= range[2] + dY;
-						yEmpty = yEmpty && limits[3] >= range[3] + dY;
+						withinMinY = withinMinY && limits[2] <= range[2] + dY;
+						withinMaxY = withinMaxY && limits[3] >= range[3] + dY;
 					}
 					// y is refused only when both edges would leave the limits. If only the lower
 					// edge is out, y moves for positive dY only. If only the upper edge is out, y
 					// moves for negative dY only.
-					if(limitsEnabled && !yFull && !yEmpty) {
+					if(limitsEnabled && !withinMinY && !withinMaxY) {
 						e = true;
 					} else {
-						if(!yEmpty && dY < 0) {
+						if(!withinMaxY && dY < 0) {
 							b(range[2] + dY, range[3] + dY, i);
-							yEmpty = true;							
-						} else if(!yFull && dY > 0) {
+							withinMaxY = true;							
+						} else if(!withinMinY && dY > 0) {
 							b(range[2] + dY, range[3] + dY, i);
-							yFull = true;							
-						} else if(yFull && yEmpty) {
+							withinMinY = true;							
+						} else if(withinMinY && withinMaxY) {
 							b(range[2] + dY, range[3] + dY, i);
 						}
 						e = false;

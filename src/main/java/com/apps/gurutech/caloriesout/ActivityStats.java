@@ -60,16 +60,16 @@ public class ActivityStats implements Serializable {
 		/**
 		 * Throws NullPointerException until initialize has filled series.
 		 */
-		public SparseArray getSeries (int period, int column) {
-			return series[period][column].values;
+		public SparseArray getSeries (int period, int valueType) {
+			return series[period][valueType].values;
 		}
 		
 		/**
-		 * Column 0 is hourly, 1 daily, 2 monthly; any other column yields an empty label.
+		 * Period 0 is hourly, 1 daily, 2 monthly; any other period yields an empty label.
 		 */
-		public static String getBucketLabel(int column, int key) {
+		public static String getBucketLabel(int period, int key) {
 			String value = "";
-			switch (column) {
+			switch (period) {
 			case 0:
 				value = AppUtils.getHourLabel(key);
 				break;
@@ -86,11 +86,11 @@ public class ActivityStats implements Serializable {
 			currentBuckets[PERIOD_DAILY] = 6;
 			currentBuckets[PERIOD_MONTHLY] = 11;
 		}
-		public void addValue(int column, int index, int key, float value) {
-			series[column][index].addValue(key, value);
+		public void addValue(int period, int valueType, int key, float value) {
+			series[period][valueType].addValue(key, value);
 		}
-		public void setValue(int column, int index, int key, float value) {
-			series[column][index].setValue(key, value);
+		public void setValue(int period, int valueType, int key, float value) {
+			series[period][valueType].setValue(key, value);
 		}
 		public void setCalorieSum(float value) {
 			calorieSum = AppUtils.roundValue(value);
@@ -142,9 +142,9 @@ public class ActivityStats implements Serializable {
 		public void setReportMode(int value) { 
 			reportMode = value;
 		}
-		public void updateBuckets(long value) {
+		public void updateBuckets(long time) {
 			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(value);
+			cal.setTimeInMillis(time);
 			currentBuckets[PERIOD_HOURLY] = cal.get(Calendar.HOUR_OF_DAY);
 			// DAY_OF_WEEK starts at 1 for Sunday, so subtracting 1 gives a 0 to 6 index for the 7
 			// daily buckets.
@@ -203,13 +203,13 @@ public class ActivityStats implements Serializable {
 			return reportMode;
 		}	
 		/**
-		 * Refreshes only the bucket for one period, using the same column numbering as
+		 * Refreshes only the bucket for one period, using the same period numbering as
 		 * getBucketLabel.
 		 */
-		public void updateBucket(int column, long value){
+		public void updateBucket(int period, long time){
 			Calendar cal = Calendar.getInstance();
-			cal.setTimeInMillis(value);
-			switch (column) {
+			cal.setTimeInMillis(time);
+			switch (period) {
 				case 0:
 					currentBuckets[PERIOD_HOURLY] = cal.get(Calendar.HOUR_OF_DAY);
 					break;

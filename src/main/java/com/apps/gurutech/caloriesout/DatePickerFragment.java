@@ -29,8 +29,7 @@ public class DatePickerFragment extends n implements DatePickerDialog.OnDateSetL
         int month = pickerCalendar.get(Calendar.MONTH);
         int day = pickerCalendar.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dialog = new DatePickerDialog(l(), this, year, month, day);     
-        return dialog;
+        return new DatePickerDialog(l(), this, year, month, day);
 	}
 
     @Override

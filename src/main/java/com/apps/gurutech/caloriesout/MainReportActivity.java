@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -82,9 +83,9 @@ public class MainReportActivity extends a.a.a.a.r {
 	 * The argument is a view id, not a View. Ids that are not listed leave the radio buttons
 	 * unchanged.
 	 */
-	void updateRadioButtons(int view)
+	void updateRadioButtons(int viewId)
 	{
-		switch(view)
+		switch(viewId)
 		{
 		case R.id.fromDate:
 		case R.id.toDate:
@@ -118,7 +119,7 @@ public class MainReportActivity extends a.a.a.a.r {
 			break;			
 		}
 	}
-	void startReport(int view) {
+	void startReport(int result) {
 		
 		// now launch the report activity
 		launchTargetReport();
@@ -204,7 +205,7 @@ public class MainReportActivity extends a.a.a.a.r {
 	// start report bucket at item start of (day, week, or month) 'delta' units in the past
 	long startOfDaysAgo(long timeMilliseconds, long delta) {
 		
-		long millisecondsPerDay = 24*60*60*1000;
+		long millisecondsPerDay = DateUtils.DAY_IN_MILLIS;
 		
 		// This truncates to the start of the day. For example, delta 3 called at 15:00 on day D
 		// gives 00:00 on day D-3.
@@ -214,8 +215,8 @@ public class MainReportActivity extends a.a.a.a.r {
 	}
 
 	long startOfWeeksAgo(long timeMilliseconds, long delta) {
-		long millisecondsPerWeek = 7*24*60*60*1000;
-		long millisecondsPerDay = 24*60*60*1000;
+		long millisecondsPerWeek = DateUtils.WEEK_IN_MILLIS;
+		long millisecondsPerDay = DateUtils.DAY_IN_MILLIS;
 		
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(timeMilliseconds);
@@ -277,7 +278,7 @@ public class MainReportActivity extends a.a.a.a.r {
 	// use stored preferences to preset display base on last selection
 		public boolean loadPreferences(Context context) {
 
-			SharedPreferences settings = context.getSharedPreferences("SpinnerPrefs", 0);
+			SharedPreferences settings = context.getSharedPreferences("SpinnerPrefs", Context.MODE_PRIVATE);
 			spinnerPosition = settings.getInt("Position", 5);
 			spinnerSelection = settings.getString("Selection","");
 			unitPosition = settings.getInt("UnitPosition", 1);
@@ -290,7 +291,7 @@ public class MainReportActivity extends a.a.a.a.r {
 		public boolean savePreferences(Context context)
 		{
 
-			SharedPreferences settings = context.getSharedPreferences("SpinnerPrefs", 0);
+			SharedPreferences settings = context.getSharedPreferences("SpinnerPrefs", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = settings.edit();
 			editor.putInt("Position", spinnerPosition);
 			editor.putString("Selection", spinnerSelection);
@@ -340,7 +341,7 @@ public class MainReportActivity extends a.a.a.a.r {
 				case 0:
 					// The hours mode is not aligned to a boundary: 5 hours back from 14:30 gives
 					// 09:30.
-					reportStart = currentTime - unitCount * 3600 * 1000;
+					reportStart = currentTime - unitCount * DateUtils.HOUR_IN_MILLIS;
 					reportStruct.updateBuckets(currentTime);
 					break;
 				case 1:
@@ -424,10 +425,9 @@ public class MainReportActivity extends a.a.a.a.r {
 	      AppUtils.loadSettings(this);
 	      
 	    // range limits from the first and last stored records
-			SessionState currentMinimum = new SessionState();
 			// Index 0 gives the first stored record and -1 the last. A start time of 0 or less
 			// means there is no record, and the bound falls back to today.
-			currentMinimum =  reportStore.getCaloriesRecord(0);
+			SessionState currentMinimum = reportStore.getCaloriesRecord(0);
 			if(currentMinimum.getStartTime() > 0) {
 				minTime = currentMinimum.getStartTime();
 				minTime = AppUtils.startOfDay(minTime);

@@ -10,9 +10,9 @@ class ReportAccumulator
 	final ActivityStats constants;
 	public SparseArray values;
 
-	public ReportAccumulator(ActivityStats l)
+	public ReportAccumulator(ActivityStats stats)
 	{
-		constants = l;
+		constants = stats;
 		values = new SparseArray();
 		clear();
 	}
@@ -28,9 +28,9 @@ class ReportAccumulator
 	 */
 	public void addValue(int time, float sample)
 	{
-		float s = (Float)values.get(time, 0.0f);
-		s += sample;
-		values.put(time, s);
+		float total = (Float)values.get(time, 0.0f);
+		total += sample;
+		values.put(time, total);
 	}
 
 	public void setValue(int time, float sample)

@@ -22,14 +22,14 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	 */
 	private void normalizeValues()
 	{
-		float hoursInDay = 1000.0f * (1.0f / AppUtils.convertDistance(1.0f));
+		float metersPerDistanceUnit = 1000.0f * (1.0f / AppUtils.convertDistance(1.0f));
 		for(int p = 0; p < ActivityStats.PERIOD_MAX; ++p)
 		{
 			float timeDivisor = p == ActivityStats.PERIOD_HOURLY ? 60.0f : 3600.0f;
 			for(int t = 0; t < ActivityStats.VALUE_MAX; ++t)
 			{
 				float dataDivisor =
-					t == ActivityStats.VALUE_DISTANCE ? hoursInDay :
+					t == ActivityStats.VALUE_DISTANCE ? metersPerDistanceUnit :
 					t == ActivityStats.VALUE_DURATION ? timeDivisor :
 						1.0f;
 				SparseArray series = activity.reportStruct.getSeries(p, t);
@@ -50,15 +50,15 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	/**
 	 * Adds one sample to the hourly, weekday and month buckets of every series.
 	 */
-	private void accumulateSample(int hr, int day, int mo, float steps, float dist, float dur)
+	private void accumulateSample(int hr, int day, int mo, float calories, float dist, float dur)
 	{
-		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_CALORIES, hr, steps);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_CALORIES, hr, calories);
 		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DISTANCE, hr, dist);
 		activity.reportStruct.addValue(ActivityStats.PERIOD_HOURLY, ActivityStats.VALUE_DURATION, hr, dur);
-		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_CALORIES, day, steps);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_CALORIES, day, calories);
 		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DISTANCE, day, dist);
 		activity.reportStruct.addValue(ActivityStats.PERIOD_DAILY, ActivityStats.VALUE_DURATION, day, dur);
-		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_CALORIES, mo, steps);
+		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_CALORIES, mo, calories);
 		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DISTANCE, mo, dist);
 		activity.reportStruct.addValue(ActivityStats.PERIOD_MONTHLY, ActivityStats.VALUE_DURATION, mo, dur);
 	}
@@ -86,8 +86,8 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] = days;
 		}
 		// When the range spans more than one day, the hours before the first hour and after the
-		// last hour appear one time fewer. For example, 3 days from 10:00 to 08:00 gives hours 0-9
-		// a count of 2 and hours 9-23 a count of 2.
+		// last hour appear one time fewer. For example, 3 days from 10:00 to 08:00 gives hours 0-8
+		// and 10-23 a count of 2, and hour 9, before the first hour and after the last, a count of 1.
 		if(days > 1)
 		{
 			for (int i = 0; i < firstHour; ++i)
@@ -157,58 +157,58 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	protected Integer doInBackground(Void... voids)
 	{
 		int rv = 1;
-		Cursor smooth = activity.reportStore.queryWeights();
-		Cursor raw = activity.reportStore.queryCalories();
-		float distanceSum = 0.0f;
+		Cursor weightCursor = activity.reportStore.queryWeights();
+		Cursor calorieCursor = activity.reportStore.queryCalories();
+		float calorieTotal = 0.0f;
 		float durationSum = 0.0f;
-		float durationMeters = 0.0f;
-		if(smooth != null && raw != null)
+		float distanceMeters = 0.0f;
+		if(weightCursor != null && calorieCursor != null)
 		{
 			// get the range
 			fillRangeCounts(MainReportActivity.reportStart, MainReportActivity.reportEnd);
-			int num_buckets = smooth.getCount();
+			int weightRowCount = weightCursor.getCount();
 			int lastPlace = -1;
-			int r_current = 60;
-			int activity_current = 60;
+			int startWeight = 60;
+			int nextWeight = 60;
 			long upperTimeBound = 0;
 			// Walks the profile rows up to the first one after reportStart. The row before it
 			// becomes the current value, and that row's own value and time become the next value
 			// and bound.
-			if (smooth.getCount() > 1)
+			if (weightCursor.getCount() > 1)
 			{
-				boolean result = smooth.moveToFirst();
+				boolean result = weightCursor.moveToFirst();
 				while (result)
 				{
-					long sampleTime = Long.parseLong(smooth.getString(0));
+					long sampleTime = Long.parseLong(weightCursor.getString(0));
 					if (MainReportActivity.reportStart < sampleTime)
 					{
 						upperTimeBound = sampleTime;
-						activity_current = Integer.parseInt(smooth.getString(1));
-						if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
+						nextWeight = Integer.parseInt(weightCursor.getString(1));
+						if (weightCursor.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 						{
-							activity_current = AppUtils.lbToKg(activity_current);
+							nextWeight = AppUtils.lbToKg(nextWeight);
 						}
 						break;
 					}
-					r_current = Integer.parseInt(smooth.getString(1));
-					if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
+					startWeight = Integer.parseInt(weightCursor.getString(1));
+					if (weightCursor.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 					{
-						r_current = AppUtils.lbToKg(r_current);
+						startWeight = AppUtils.lbToKg(startWeight);
 					}
-					lastPlace = smooth.getPosition();
-					result = smooth.moveToNext();
+					lastPlace = weightCursor.getPosition();
+					result = weightCursor.moveToNext();
 				}
 			}
-			else if(smooth.moveToFirst())
+			else if(weightCursor.moveToFirst())
 			{
-				r_current = Integer.parseInt(smooth.getString(1));
-				if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
+				startWeight = Integer.parseInt(weightCursor.getString(1));
+				if (weightCursor.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 				{
-					r_current = AppUtils.lbToKg(r_current);
+					startWeight = AppUtils.lbToKg(startWeight);
 				}
-				lastPlace = smooth.getPosition();
+				lastPlace = weightCursor.getPosition();
 			}
-			int activity_store = r_current;
+			int currentWeight = startWeight;
 
 			// the longest streak of the day (by calories) and the streak in progress
 			float bestDuration = 0.0f;
@@ -223,13 +223,13 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			long streakEnd = 0;
 			Calendar c = AppUtils.toCalendar(MainReportActivity.reportStart);
 			int day = c.get(Calendar.DAY_OF_YEAR) - 1;
-			boolean result = raw.moveToFirst();
+			boolean result = calorieCursor.moveToFirst();
 			while (result)
 			{
-				long sampleTime = Long.parseLong(raw.getString(0));
+				long sampleTime = Long.parseLong(calorieCursor.getString(0));
 				long timeDays = AppUtils.startOfDay(sampleTime);
-				float sample_duration = Float.parseFloat(raw.getString(1));
-				float sample_speed = Float.parseFloat(raw.getString(2));
+				float sample_duration = Float.parseFloat(calorieCursor.getString(1));
+				float sample_speed = Float.parseFloat(calorieCursor.getString(2));
 				if (sampleTime < MainReportActivity.reportStart || sampleTime > MainReportActivity.reportEnd)
 				{
 					if (sampleTime > MainReportActivity.reportEnd)
@@ -242,26 +242,26 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 					// Moves to the next profile row once sample time passes upperTimeBound. Rows
 					// are read at lastPlace + 2, because lastPlace trails the row that was already
 					// read.
-					if (lastPlace < num_buckets - 1 && timeDays >= upperTimeBound)
+					if (lastPlace < weightRowCount - 1 && timeDays >= upperTimeBound)
 					{
-						activity_store = activity_current;
-						if (smooth.moveToPosition(lastPlace + 2))
+						currentWeight = nextWeight;
+						if (weightCursor.moveToPosition(lastPlace + 2))
 						{
 							++lastPlace;
-							activity_current = Integer.parseInt(smooth.getString(1));
-							if (smooth.getString(2).equals(AppUtils.IMPERIAL_UNIT))
+							nextWeight = Integer.parseInt(weightCursor.getString(1));
+							if (weightCursor.getString(2).equals(AppUtils.IMPERIAL_UNIT))
 							{
-								activity_current = AppUtils.lbToKg(activity_current);
+								nextWeight = AppUtils.lbToKg(nextWeight);
 							}
-							upperTimeBound = Long.parseLong(smooth.getString(0));
+							upperTimeBound = Long.parseLong(weightCursor.getString(0));
 						}
 					}
 					c = AppUtils.toCalendar(sampleTime);
 					int hour = c.get(Calendar.HOUR_OF_DAY);
-					int m_day = c.get(Calendar.DAY_OF_WEEK) - 1;
+					int weekday = c.get(Calendar.DAY_OF_WEEK) - 1;
 					int month = c.get(Calendar.MONTH);
 					durationSum += sample_duration;
-					int calories = Integer.parseInt(raw.getString(5));
+					int calories = Integer.parseInt(calorieCursor.getString(5));
 					// A new day of the year closes the previous day. That day's best streak is
 					// added to the per-day totals, and the streak state is reset.
 					if (day != c.get(Calendar.DAY_OF_YEAR) - 1)
@@ -309,12 +309,12 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 					// streakEnd.
 					streakEnd = sampleTime + (long) sample_duration * 1000L;
 					float distance = sample_speed * sample_duration;
-					durationMeters += distance;
-					distanceSum += (float) calories;
+					distanceMeters += distance;
+					calorieTotal += calories;
 					// add sample
-					accumulateSample(hour, m_day, month, calories, distance, sample_duration);
+					accumulateSample(hour, weekday, month, calories, distance, sample_duration);
 				}
-				result = raw.moveToNext();
+				result = calorieCursor.moveToNext();
 			}
 			// Closes the final day the same way the day-change branch closes earlier days.
 			if (currentCalories <= bestCalories)
@@ -324,19 +324,19 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			}
 			float totalDuration = durationPerDay + currentDuration;
 			float totalSpeed = speedPerDay + currentSpeed;
-			smooth.close();
-			raw.close();
+			weightCursor.close();
+			calorieCursor.close();
 			activity.reportStore.closeWeightDatabase();
 			activity.reportStore.closeCaloriesDatabase();
-			activity.reportStruct.setActivityMode(r_current);
-			activity.reportStruct.setReportMode(activity_store);
-			activity.reportStruct.setDistanceSum(durationMeters / 1000.0f);
+			activity.reportStruct.setActivityMode(startWeight);
+			activity.reportStruct.setReportMode(currentWeight);
+			activity.reportStruct.setDistanceSum(distanceMeters / 1000.0f);
 			activity.reportStruct.setCalorieSum(durationSum / 3600.0f);
 			activity.reportStruct.setLastTime(MainReportActivity.reportStart);
 			activity.reportStruct.setSyncTime(MainReportActivity.reportEnd);
 			// Gives 0/0 = NaN when no sample falls in the range.
-			activity.reportStruct.setDuration((float) (durationMeters / durationSum * 3.6));
-			activity.reportStruct.setActivityCount((int) distanceSum);
+			activity.reportStruct.setDuration((float) (distanceMeters / durationSum * 3.6));
+			activity.reportStruct.setActivityCount((int) calorieTotal);
 			activity.reportStruct.setDivisor(AppUtils.daysBetween(MainReportActivity.reportStart, MainReportActivity.reportEnd));
 			// Averages are taken per day seen, and minutes are converted to hours through days *
 			// 60.

@@ -20,10 +20,10 @@ public class ReportItemSelectedListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> parent, View view, int viewId, long rowId) {
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long rowId) {
         // The position is stored before drawChart so the chart reads the new selection.
-        this.report.spinnerPosition = viewId;
-        this.report.spinnerSelection = parent.getItemAtPosition(viewId).toString();
+        this.report.spinnerPosition = position;
+        this.report.spinnerSelection = parent.getItemAtPosition(position).toString();
         this.report.drawChart();
     }
 

@@ -94,9 +94,9 @@ public class TargetReportActivity extends a.a.a.a.r {
 	 * The array always has 24 slots, so endPoint must be below 24. Slots outside startPoint to
 	 * endPoint stay null.
 	 */
-	private String[] buildLabels(int reportType, int startPoint, int endPoint, int span){
+	private String[] buildLabels(int period, int startPoint, int endPoint, int span){
 		String[] labels = new String[24];	
-		if (reportType == ActivityStats.PERIOD_HOURLY) {
+		if (period == ActivityStats.PERIOD_HOURLY) {
 			// Thin out hourly labels as the span grows
 			int skip = 1;
 			// A span above 5 labels every second point and a span above 11 every fourth, counted
@@ -105,11 +105,11 @@ public class TargetReportActivity extends a.a.a.a.r {
 			if (span > 5) skip = 2;
 			if (span > 11) skip = 4;
 			for (int index = startPoint; index <= endPoint; index++){
-				if ((index - startPoint) % skip == 0) labels[index] = ActivityStats.getBucketLabel(reportType, index);
+				if ((index - startPoint) % skip == 0) labels[index] = ActivityStats.getBucketLabel(period, index);
 				else labels[index] = " ";
 			}
 		} else {
-			for (int i = startPoint; i <= endPoint; i++) labels[i] = ActivityStats.getBucketLabel(reportType, i);
+			for (int i = startPoint; i <= endPoint; i++) labels[i] = ActivityStats.getBucketLabel(period, i);
 		}
 		return labels;
 	}
@@ -214,23 +214,23 @@ public class TargetReportActivity extends a.a.a.a.r {
 		currentSeries.c();
 		// The 999 and 0 starting values are sentinels, replaced by the real minimum and maximum
 		// keys on the first pass.
-		int minBucket = 999, maxBucket = 0, currBucket = 0, minIndex = 999, maxIndex = 0;
+		int minBucket = 999, maxBucket = 0, bucketCount = 0, minIndex = 999, maxIndex = 0;
 
 		SparseArray <Float> values = reportStruct.getSeries(chartIndex, getSpinnerPosition());
 		
-		currBucket = ActivityStats.bucketSizes[chartIndex];
+		bucketCount = ActivityStats.bucketSizes[chartIndex];
 		// Shifts each key so the current bucket falls in the last slot. For example, with 24
 		// buckets and current bucket 10, rotateIndex is 13 and key 10 maps to slot 23.
-		int rotateIndex = currBucket - (ActivityStats.currentBuckets[chartIndex]) - 1;
+		int rotateIndex = bucketCount - (ActivityStats.currentBuckets[chartIndex]) - 1;
 
 		String text = "";
 		String[] labels;
 		// With no data, every bucket is drawn at zero, so the axis still shows the whole period.
 		if (values.size() == 0) {
 			minIndex = 0;
-			maxIndex = minBucket = currBucket;
+			maxIndex = minBucket = bucketCount;
 			labels = buildLabels(chartIndex, 0, minBucket - 1, minBucket - 1);
-			for (int bucketIndex = 0; bucketIndex < currBucket; bucketIndex++) {
+			for (int bucketIndex = 0; bucketIndex < bucketCount; bucketIndex++) {
 				currentSeries.a(bucketIndex, 0.0);
 				renderer.a(bucketIndex, labels[bucketIndex]);
 				text += labels[bucketIndex] + " ";
@@ -240,7 +240,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 
 			for (int i = 0; i < values.size(); i++){
 				int index = values.keyAt(i);
-				int bucketIndex = (index + rotateIndex) % currBucket;
+				int bucketIndex = (index + rotateIndex) % bucketCount;
 				if (minBucket > index) minBucket = index;
 				if (maxBucket < index) maxBucket = index;
 				if (minIndex > bucketIndex) minIndex = bucketIndex;
@@ -252,7 +252,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 			// Zero-fills every slot between the lowest and highest keys, so gaps appear as zero
 			// rather than missing points. Slots that wrap below minIndex are skipped.
 			for (int i = minBucket; i <= maxBucket; i++){
-				int bucketIndex = (i + rotateIndex)  % currBucket;
+				int bucketIndex = (i + rotateIndex)  % bucketCount;
 				if (bucketIndex >= minIndex){
 					currentSeries.a(bucketIndex, 0.0);
 					renderer.a(bucketIndex, labels[i]);
@@ -263,7 +263,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 			// at the same x positions.
 			for (int i = 0; i < values.size(); i++){
 				int index = values.keyAt(i);
-				int bucketIndex = (index + rotateIndex) % currBucket;
+				int bucketIndex = (index + rotateIndex) % bucketCount;
 				currentSeries.a(bucketIndex, (float) values.get(index));
 				renderer.a(bucketIndex, labels[index]);
 			}
@@ -278,10 +278,10 @@ public class TargetReportActivity extends a.a.a.a.r {
 		renderer.b((float) fitter.textSize);
 		renderer.f(fitter.rotation);
 
-		b.a.c.c r = renderer.a(0);
-		r.a(30.0f);
+		b.a.c.c seriesRenderer = renderer.a(0);
+		seriesRenderer.a(30.0f);
 
-		r.a(false);
+		seriesRenderer.a(false);
 		renderer.d(100);
 
 		// The hourly chart uses the line chart call; other periods use the call with an extra type
@@ -426,7 +426,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 
 	public boolean loadState(Context context) {
 		SharedPreferences savedState = context.getSharedPreferences(
-				"SpinnerElementPrefs", 0);
+				"SpinnerElementPrefs", Context.MODE_PRIVATE);
 		spinnerPosition = savedState.getInt("Position", 0);
 		spinnerSelection = savedState.getString("Selection", "");
 		// Returns false when no position has been saved yet, so onResume resets the spinner to 0.
@@ -436,7 +436,7 @@ public class TargetReportActivity extends a.a.a.a.r {
 
 	public boolean saveState(Context context) {
 		SharedPreferences.Editor editor = context.getSharedPreferences(
-				"SpinnerElementPrefs", 0).edit();
+				"SpinnerElementPrefs", Context.MODE_PRIVATE).edit();
 		editor.putInt("Position", spinnerPosition);
 		// commit writes synchronously and returns whether the write succeeded; onPause reports a
 		// failure with a toast.

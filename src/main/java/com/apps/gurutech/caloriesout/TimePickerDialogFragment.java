@@ -26,9 +26,8 @@ public class TimePickerDialogFragment extends a.a.a.a.n implements
 		calendar = AppUtils.toCalendar(initialTime);
 		final int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		final int minute = calendar.get(Calendar.MINUTE);
-		TimePickerDialog timePickerDialog = new TimePickerDialog(l(),
+		return new TimePickerDialog(l(),
 				this, hour, minute, DateFormat.is24HourFormat(l()));
-		return timePickerDialog;
 	}
 
 	@Override
