@@ -55,24 +55,24 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 	}
 
 	public SessionState getCaloriesRecord(int recordIndex) {
-		SessionState lastRecord = new SessionState();
+		SessionState record = new SessionState();
 		SQLiteDatabase db = openReadableDatabase();
 		if (db != null) {
 		    String selectQuery = "SELECT  * FROM CaloriesOutTable";
 		    Cursor cursor = db.rawQuery(selectQuery, null);
 	       	// Read the last record, or the one at the given index
 	        if ((recordIndex == -1) ? cursor.moveToLast() : cursor.moveToPosition(recordIndex)) {
-	        	lastRecord.setStartTime(Long.parseLong(cursor.getString(0)));
-	        	lastRecord.setProgress(Float.parseFloat(cursor.getString(1)));
-	        	lastRecord.setMinLimit(Float.parseFloat(cursor.getString(2)));
-	        	lastRecord.setScale(Float.parseFloat(cursor.getString(3)));
-	        	lastRecord.setMode(Integer.parseInt(cursor.getString(4)));	        	
-	        	lastRecord.setCount(Integer.parseInt(cursor.getString(5)));	        	
+	        	record.setStartTime(Long.parseLong(cursor.getString(0)));
+	        	record.setProgress(Float.parseFloat(cursor.getString(1)));
+	        	record.setMinLimit(Float.parseFloat(cursor.getString(2)));
+	        	record.setScale(Float.parseFloat(cursor.getString(3)));
+	        	record.setMode(Integer.parseInt(cursor.getString(4)));	        	
+	        	record.setCount(Integer.parseInt(cursor.getString(5)));	        	
 	        }
 	        cursor.close();
 	        db.close(); 
 		}
-	    return lastRecord;
+	    return record;
 	}
 
 	public void insertCalories(SessionState calories) {
@@ -150,7 +150,7 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 	
 	public void deleteConfig(UnitSettings config) {
       	SQLiteDatabase db = openWritableDatabase();
-       	if (db != null && db != null) {
+       	if (db != null) {
    		    db.delete("Config", "Date=?", 
    		    		new String[] { String.valueOf(config.getTimestamp())});	        
         db.close();

@@ -246,8 +246,8 @@ public class CaloriesOutActivity extends Activity {
 		Calendar c = Calendar.getInstance();
 		// The report range runs from local midnight to now, so the dialog shows today's stats
 		// only.
-		long today = (Long.valueOf(c.getTimeInMillis())).longValue();
-		Long todayMidnight = AppUtils.startOfDay(today);
+		long today = c.getTimeInMillis();
+		long todayMidnight = AppUtils.startOfDay(today);
 		String rangeString = AppUtils.formatDate(todayMidnight, this)
 				+ " " + AppUtils.formatTime(todayMidnight, this) + " - "
 				+ AppUtils.formatTime(c.getTimeInMillis(), this);

@@ -85,8 +85,8 @@ updateTotalDurationText();
 					duration = totalDuration;
 					updateDurationText();
 					durationBar
-							.setProgress((int) (duration - Integer
-									.parseInt(getString(R.string.minDurationRange))));
+							.setProgress(duration - Integer
+									.parseInt(getString(R.string.minDurationRange)));
 
 				}
 
@@ -239,11 +239,9 @@ updateTotalDurationText();
 		totalDurationBar = (SeekBar) findViewById(R.id.seekBarTotalDuration);
 		totalDurationBar.setOnSeekBarChangeListener(seekListener);
 
-		MetricValue weight = new MetricValue();
 		CaloriesDatabase db = new CaloriesDatabase(this);
-		// Replaces the MetricValue built above. Imperial weights are converted through
-		// AppUtils.lbToKg.
-		weight = db.getLatestWeight();
+		// Imperial weights are converted through AppUtils.lbToKg.
+		MetricValue weight = db.getLatestWeight();
 
 		userWeight = weight.getValue();
 		if (weight.getUnit().equals(AppUtils.IMPERIAL_UNIT)) {
@@ -284,9 +282,7 @@ updateTotalDurationText();
 
 		super.onStop();
 
-		final GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
-
 		// Stop the analytics tracking
-		analytics.reportActivityStop(this);
+		GoogleAnalytics.getInstance(this).reportActivityStop(this);
 	}
 }

@@ -2,6 +2,7 @@ package com.apps.gurutech.caloriesout;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.format.DateUtils;
 
 import java.util.Calendar;
 
@@ -30,11 +31,11 @@ public class HealthBarStore {
 			totalDuration = prefs.getInt("TotalDayDuration", 0);
 			totalCalories = prefs.getInt("TotalDayCalories", 0);
 			//check which longest activity is bigger
-			int temp1 = prefs.getInt("CaloriesLongestActivity", 0);
-			int temp2 = prefs.getInt("CaloriesLongestActivityTemp", 0);
+			int longestCalories = prefs.getInt("CaloriesLongestActivity", 0);
+			int tempCalories = prefs.getInt("CaloriesLongestActivityTemp", 0);
 			// The longer activity may still sit in the Temp keys, so it wins whenever its calories
 			// are equal or higher.
-			if (temp1 > temp2 ){
+			if (longestCalories > tempCalories ){
 				longestDuration = prefs.getInt("DurationLongestActivity", 0);
 				longestIntensity = Math.round(prefs.getFloat("IntensityLongestActivity", 0));
 			}
@@ -74,7 +75,7 @@ public class HealthBarStore {
 			float tempIntensity = prefs.getFloat("IntensityLongestActivityTemp", 0);
 			int tempCalories = prefs.getInt("CaloriesLongestActivityTemp", 0);
 			//less than one minute and current activity not zero wlll mean this is part of same activity
-			if ((activityStartTime - prefs.getLong("ActivityEndTime", 0) < 60000) && activityDuration > 0){
+			if ((activityStartTime - prefs.getLong("ActivityEndTime", 0) < DateUtils.MINUTE_IN_MILLIS) && activityDuration > 0){
 				// Weighted by duration, e.g. 600 s at 4 plus 300 s at 7 gives (2400+2100)/900 = 5.
 				prefsEditor.putFloat("IntensityLongestActivityTemp", ((float)tempDuration*tempIntensity + (float)activityDuration*activityIntensity)/((float) tempDuration + activityDuration));
 				prefsEditor.putInt("DurationLongestActivityTemp", (tempDuration + activityDuration));
@@ -125,7 +126,7 @@ public class HealthBarStore {
 	}
 
 	public static int getLongestIntensity() {
-		return Math.round(AppUtils.speedToMet((float)longestIntensity));
+		return Math.round(AppUtils.speedToMet(longestIntensity));
 	}
 
 	public static int getLongestDuration() {

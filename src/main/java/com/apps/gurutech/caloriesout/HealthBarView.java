@@ -179,13 +179,13 @@ public class HealthBarView{
 		// The sub-bars show raw values against their maxima, while the text colours follow the
 		// capped percentages.
 		durationProgress.setMax(durationMax);
-		durationProgress.setProgress((int)durationValue);
+		durationProgress.setProgress(durationValue);
 		intensityProgress.setMax(intensityMax);
-		intensityProgress.setProgress((int)intensityValue);
+		intensityProgress.setProgress(intensityValue);
 		caloriesProgress.setMax(caloriesMax);
-		caloriesProgress.setProgress((int)caloriesValue);
+		caloriesProgress.setProgress(caloriesValue);
 		totalDurationProgress.setMax(totalDurationMax);
-		totalDurationProgress.setProgress((int)totalDurationValue);
+		totalDurationProgress.setProgress(totalDurationValue);
 
 		maxValueText = (TextView) rootView.findViewById(R.id.max_calories_value);
 		maxValueText.setText(String.valueOf(caloriesMax));

@@ -120,16 +120,14 @@ public class HelpActivity extends Activity {
 	public Dialog createDialog(int id){
 		
 	  Dialog dialog = null;
-	  String dialogMsg = "";
 	  AlertDialog.Builder builder;
 
 	  switch(id) {
 
 	  case 1:
 		builder = new AlertDialog.Builder(this);
-		dialogMsg = " ";
 		builder
-			.setTitle(dialogMsg)
+			.setTitle(" ")
 			.setIcon(R.drawable.aboutlogo)
 			.setCancelable(true)
 			.setNeutralButton(AppUtils.okLabel, null);

@@ -61,23 +61,23 @@ public class ToolsActivity extends ListActivity{
      * action is passed as the "action" extra, so several rows can open the same activity in
      * different modes.
      */
-    protected void addItem(List<Map> data, String title, String text, Integer icon, Class preference, String tag) {
-        Map<String, Object> temp = new HashMap<String, Object>();
+    protected void addItem(List<Map> data, String title, String text, Integer icon, Class activityClass, String action) {
+        Map<String, Object> item = new HashMap<String, Object>();
         
-        temp.put("title", title);
-        temp.put("text", text);
-        temp.put("img", icon);
-        temp.put("class", preference);
-        temp.put("action", tag);
-        data.add(temp);
+        item.put("title", title);
+        item.put("text", text);
+        item.put("img", icon);
+        item.put("class", activityClass);
+        item.put("action", action);
+        data.add(item);
     }
 
     public void populateList() {
-    	SimpleAdapter prefs = new SimpleAdapter(this, buildItems(),
+    	SimpleAdapter adapter = new SimpleAdapter(this, buildItems(),
     			R.layout.settings_activity, new String[] { "title", "text",
     					"img" },
     					new int[] { R.id.tag, R.id.text, R.id.img });
-        this.setListAdapter(prefs);
+        this.setListAdapter(adapter);
     }
 
     @Override
@@ -89,13 +89,13 @@ public class ToolsActivity extends ListActivity{
     @Override
     public void onListItemClick(ListView l, View v, int position, long id) {
         Map<String, Object> map = (Map<String, Object>) l.getItemAtPosition(position);
-        Class preference = (Class)map.get("class");
+        Class activityClass = (Class)map.get("class");
         String action = (String)map.get("action");
         // Rows with no class do nothing. A null action sends no extra at all.
-        if(preference != null){
-            Intent prefs = new Intent(this, preference);
-            if (action != null) prefs.putExtra("action", action);
-            startActivity(prefs);
+        if(activityClass != null){
+            Intent intent = new Intent(this, activityClass);
+            if (action != null) intent.putExtra("action", action);
+            startActivity(intent);
         }
     }
 
