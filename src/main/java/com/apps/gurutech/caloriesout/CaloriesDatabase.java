@@ -63,11 +63,11 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 	       	// Read the last record, or the one at the given index
 	        if ((recordIndex == -1) ? cursor.moveToLast() : cursor.moveToPosition(recordIndex)) {
 	        	record.setStartTime(Long.parseLong(cursor.getString(0)));
-	        	record.setProgress(Float.parseFloat(cursor.getString(1)));
-	        	record.setMinLimit(Float.parseFloat(cursor.getString(2)));
-	        	record.setScale(Float.parseFloat(cursor.getString(3)));
-	        	record.setMode(Integer.parseInt(cursor.getString(4)));	        	
-	        	record.setCount(Integer.parseInt(cursor.getString(5)));	        	
+	        	record.setDuration(Float.parseFloat(cursor.getString(1)));
+	        	record.setAverageSpeed(Float.parseFloat(cursor.getString(2)));
+	        	record.setCorrectionFactor(Float.parseFloat(cursor.getString(3)));
+	        	record.setActivityType(Integer.parseInt(cursor.getString(4)));	        	
+	        	record.setCalories(Integer.parseInt(cursor.getString(5)));	        	
 	        }
 	        cursor.close();
 	        db.close(); 
@@ -80,11 +80,11 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 		if (db != null) {
 			ContentValues row = new ContentValues();
         	row.put("StartTime", calories.getStartTime());
-        	row.put("DeltaTime", calories.getProgress());
-	        row.put("AvgSpeed", calories.getMinLimit());
-	        row.put("CorrectionFactor", calories.getScale());
-	        row.put("ActivityType", calories.getMode());
-	        row.put("TotalCalories", calories.getCount());	       	
+        	row.put("DeltaTime", calories.getDuration());
+	        row.put("AvgSpeed", calories.getAverageSpeed());
+	        row.put("CorrectionFactor", calories.getCorrectionFactor());
+	        row.put("ActivityType", calories.getActivityType());
+	        row.put("TotalCalories", calories.getCalories());	       	
 	       	// StartTime is the primary key, so a second insert with the same start time fails, and
 	       	// insert reports that with -1 instead of throwing.
 	       	db.insert("CaloriesOutTable", "StartTime", row);

@@ -26,7 +26,7 @@ import java.util.List;
  * share it.
  */
 public class CaloriesOutBGService extends Service implements SensorEventListener {
-    private static int mode;
+    private static int activityType;
     private static ServiceResetHandler resetHandler;
     private static ServiceMessageHandler messageHandler;
     private static ServiceHandler serviceHandler;
@@ -171,11 +171,11 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         // a start time are stored; live stats are cleared in every case.
         if (speed > 0.5f && speed < 7.0f && duration > 0.0f && calories > 0 && startTime != 0L) {
             session.setStartTime(startTime);
-            session.setProgress(duration);
-            session.setMinLimit(speed);
-            session.setScale(1.0f);
-            session.setCount(calories);
-            session.setMode(mode);
+            session.setDuration(duration);
+            session.setAverageSpeed(speed);
+            session.setCorrectionFactor(1.0f);
+            session.setCalories(calories);
+            session.setActivityType(activityType);
             database.insertCalories(session);
             // A segment that starts on a different day than the running record starts a new daily
             // total.
@@ -184,9 +184,9 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             }
             dailyRecord.setDate(System.currentTimeMillis());
             dailyRecord.setDuration(dailyRecord.getDuration() + duration);
-            dailyRecord.setCount(dailyRecord.getCount() + calories);
+            dailyRecord.setCalories(dailyRecord.getCalories() + calories);
             // Distance in km is speed times seconds over 1000; 2 m/s for 600 s adds 1.2.
-            dailyRecord.setCalories(speed * duration / 1000.0f + dailyRecord.getCalories());
+            dailyRecord.setDistance(speed * duration / 1000.0f + dailyRecord.getDistance());
             if (AppUtils.getBooleanPreference(this, "widgetEnabled")) {
                 CaloriesOutWidgetProvider.pushUpdate(this, takeDailyRecord());
             }
@@ -231,8 +231,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         DailyRecord daily = new DailyRecord();
         daily.setDate(dailyRecord.getDate());
         daily.setDuration(dailyRecord.getDuration());
-        daily.setCount(dailyRecord.getCount());
         daily.setCalories(dailyRecord.getCalories());
+        daily.setDistance(dailyRecord.getDistance());
         dailyRecord.reset();
         return daily;
     }
@@ -341,7 +341,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     }
 
     final void runSampling() {
-        mode = 1;
+        activityType = 1;
         segmentStart = System.currentTimeMillis();
         activeSeconds = 0.0f;
         distance = 0.0f;
@@ -411,10 +411,10 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         } else {
             float accelSpeed;
             computeSampleStats();
-            float timestep = speedState.getCurrent();
-            float speedResult = speedState.getPrevious();
-            if (timestep != 0.0f) {
-                accelSpeed = speedResult / timestep;
+            float windowSeconds = speedState.getTimeSpan();
+            float windowDistance = speedState.getDistance();
+            if (windowSeconds != 0.0f) {
+                accelSpeed = windowDistance / windowSeconds;
                 if (smoothedSpeed != 0.0f) {
                     smoothedSpeed = (smoothedSpeed + accelSpeed) / 2.0f;
                 } else {
@@ -520,8 +520,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     }
 
     private void computeSampleStats() {
-        speedState.setCurrent(0.0f);
-        speedState.setPrevious(0.0f);
+        speedState.setTimeSpan(0.0f);
+        speedState.setDistance(0.0f);
         float valueCount = 1.0f;
 
         // The sensor thread adds to the list while this drains it; the list lock keeps a clear
@@ -541,7 +541,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 return;
             }
             // Duration is the span between first and last sample in seconds; 2e9 ns apart gives 2.0.
-            speedState.setCurrent((lastSample.getTimestamp() - firstSample.getTimestamp()) / timeScale);
+            speedState.setTimeSpan((lastSample.getTimestamp() - firstSample.getTimestamp()) / timeScale);
 
             processing = true;
 
@@ -576,7 +576,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
 
             // The average change times the time span; readers divide it by the span again.
             float avgAccel = accelSum / valueCount;
-            speedState.setPrevious(avgAccel * speedState.getCurrent());
+            speedState.setDistance(avgAccel * speedState.getTimeSpan());
         }
     }
 
@@ -606,18 +606,18 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             }
         }
         computeSampleStats();
-        float timestep = speedState.getCurrent();
-        float speedResult = speedState.getPrevious();
+        float windowSeconds = speedState.getTimeSpan();
+        float windowDistance = speedState.getDistance();
 
-        distance = speedResult + distance;
-        sampleTotal = timestep + sampleTotal;
+        distance = windowDistance + distance;
+        sampleTotal = windowSeconds + sampleTotal;
         if (sampleTotal != 0.0f) {
             averageSpeed = distance / sampleTotal;
         }
 
         float speedValue = 0.0f;
-        if (timestep != 0.0f) {
-            speedValue = speedResult / timestep;
+        if (windowSeconds != 0.0f) {
+            speedValue = windowDistance / windowSeconds;
         }
 
         // Speeds outside 0.4 to 12 m/s are treated as no movement.

@@ -33,7 +33,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 	private SensorManager mySensorManager = null;
 	private CaloriesDatabase dbHandler = null;
-	static SessionState activity = null;
+	static SessionState session = null;
 
 	private final int accuracy = 1; 
 
@@ -49,13 +49,13 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 				averageSpeed < 7 &&
 				activeSeconds > 0 && 
 				estimatedCalories > 0) {
-			activity.setStartTime(sessionStart);
-			activity.setProgress(activeSeconds);
-			activity.setMinLimit(averageSpeed);
-			activity.setScale(1.0F);
-			activity.setCount(estimatedCalories);
-			activity.setMode(sfpsHelper); 
-			dbHandler.insertCalories(activity);
+			session.setStartTime(sessionStart);
+			session.setDuration(activeSeconds);
+			session.setAverageSpeed(averageSpeed);
+			session.setCorrectionFactor(1.0F);
+			session.setCalories(estimatedCalories);
+			session.setActivityType(activityType); 
+			dbHandler.insertCalories(session);
 
 			// Crossing into a new day clears the totals first, so yesterday's work never rolls
 			// into today's widget figures.
@@ -65,11 +65,10 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 			dailyRecord.setDate(System.currentTimeMillis());
 			dailyRecord.setDuration(dailyRecord.getDuration() + activeSeconds);
 
-			dailyRecord.setCount(dailyRecord.getCount() + estimatedCalories);
-			// The daily "calories" field holds average speed times seconds divided by 1000. For
-			// example, an average speed of 3 over 600 s adds 1.8. The widget shows this field with the
-			// distance unit.
-			dailyRecord.setCalories((averageSpeed*activeSeconds)/1000 + dailyRecord.getCalories());
+			dailyRecord.setCalories(dailyRecord.getCalories() + estimatedCalories);
+			// The daily distance in km is average speed times seconds divided by 1000. For
+			// example, an average speed of 3 over 600 s adds 1.8.
+			dailyRecord.setDistance((averageSpeed*activeSeconds)/1000 + dailyRecord.getDistance());
 			if(AppUtils.getBooleanPreference(this, "widgetEnabled")) {
 				CaloriesOutWidgetProvider.pushUpdate(this, collectDailyRecord());
 			}
@@ -158,14 +157,14 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	HandlerThread thread = null;
 	private boolean setUp = false;
 
-	static int sfpsHelper = 2;
+	static int activityType = 2;
 
 	public static boolean serviceRunning = false;
 
 	private static GpsTracker gpsTracker = new GpsTracker();
 
 	private void resetTrackingState() { 
-		activity = new SessionState();		
+		session = new SessionState();		
 
 		zeroCount = 0; 
 		needsUpdate = false;
@@ -338,8 +337,8 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		DailyRecord record = new DailyRecord();
 		record.setDate(dailyRecord.getDate());
 		record.setDuration(dailyRecord.getDuration());
-		record.setCount(dailyRecord.getCount());
 		record.setCalories(dailyRecord.getCalories());
+		record.setDistance(dailyRecord.getDistance());
 		dailyRecord.reset();
 		return record;
 	}
@@ -361,8 +360,8 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 	 */
 	private void compute() {
 
-		tracker.setMaxSpeed(0);			
-		tracker.setCurrentSpeed(0);
+		tracker.setDistance(0);			
+		tracker.setTimeSpan(0);
 		// onSensorChanged adds to the list while this drains it; the list lock keeps a clear or an
 		// add from running in the middle of the drain.
 		synchronized (samples) {
@@ -373,7 +372,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 				WorkoutSample s2 = (WorkoutSample)samples.get((curSize -1));
 
 				if(s1 != null && s2 != null) {
-					tracker.setCurrentSpeed((s2.getElapsedTime() - s1.getElapsedTime())/timeScale);
+					tracker.setTimeSpan((s2.getTimestamp() - s1.getTimestamp())/timeScale);
 					flushing = true;
 					float sum = 0;
 					int counter = 1;
@@ -387,7 +386,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 							samples.clear();
 							break;
 						}
-						float magnitude = Math.abs(ws.getDistance());
+						float magnitude = Math.abs(ws.getAcceleration());
 						if(sum > 0) {
 							if(magnitude > 0) {
 								counter = counter + 1;
@@ -411,7 +410,7 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 					if(stepRate < 0.4) stepRate = 0;
 					needsUpdate = true;
 
-					tracker.setMaxSpeed(newSpeed*tracker.getCurrentSpeed());
+					tracker.setDistance(newSpeed*tracker.getTimeSpan());
 					return;
 				}
 				samples.clear();
@@ -433,8 +432,8 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 		compute();
 
-		float windowSeconds = tracker.getCurrentSpeed();
-		float windowDistance = tracker.getMaxSpeed();		
+		float windowSeconds = tracker.getTimeSpan();
+		float windowDistance = tracker.getDistance();		
 		float lastMphValue = speed;
 
 		float currentSpeed;
@@ -593,8 +592,8 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 		else acceleration = delta;
 
 		if(!flushing) {
-			ws.setDistance(Math.abs(acceleration));
-			ws.setElapsedTime(event.timestamp);
+			ws.setAcceleration(Math.abs(acceleration));
+			ws.setTimestamp(event.timestamp);
 			samples.add(ws);
 		}
 		// process() runs on the sensor thread only after compute() has produced a new step rate,

@@ -106,12 +106,12 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 
 		// Only totals with a nonzero value are merged, so a refresh with empty data does not
 		// overwrite the stored date.
-		if(data.getCalories() > 0) {
+		if(data.getDistance() > 0) {
 			doSave = true;
 			mData.setDate(data.getDate());
 			mData.setDuration(mData.getDuration() + data.getDuration());
-			mData.setCount(mData.getCount() + data.getCount());
 			mData.setCalories(mData.getCalories() + data.getCalories());
+			mData.setDistance(mData.getDistance() + data.getDistance());
 		}
 
 		if(doSave)
@@ -122,17 +122,17 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 			RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_layout);
 
 			remoteViews.setTextViewText(R.id.dateId, AppUtils.formatDate(mData.getDate(), context));
-			float speed = AppUtils.roundValue(AppUtils.convertDistance(mData.getCaloriesPerHour()));
+			float speed = AppUtils.roundValue(AppUtils.convertDistance(mData.getAverageSpeed()));
 			String sVal = String.valueOf(speed) + 
 					AppUtils.speedUnit;
 
 			remoteViews.setTextViewText(R.id.speedId, sVal);
 
-			int calories = mData.getCount(); 
+			int calories = mData.getCalories(); 
 			String cVal = String.valueOf(calories) + " " + context.getString(R.string.widgetCalories);
 			remoteViews.setTextViewText(R.id.caloriesId, cVal);
 
-			float distance = AppUtils.roundValue(AppUtils.convertDistance(mData.getCalories()));
+			float distance = AppUtils.roundValue(AppUtils.convertDistance(mData.getDistance()));
 			String dVal = String.valueOf(distance) + AppUtils.distanceUnit;
 			remoteViews.setTextViewText(R.id.distanceId, dVal);
 
@@ -148,13 +148,12 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 		SharedPreferences pref = context.
 				getSharedPreferences("WidgetPref", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = pref.edit();
-		// The calories field is saved under the key "WidgetDistance" and the count under
-		// "WidgetCalories". loadData reads them back through the same keys, so both methods must
-		// change together.
+		// loadData reads the values back through the same keys, so both methods must change
+		// together.
 		editor.putLong("WidgetDate", data.getDate());
 		editor.putFloat("WidgetDuration", data.getDuration());
-		editor.putFloat("WidgetDistance", data.getCalories());
-		editor.putInt("WidgetCalories", data.getCount());
+		editor.putFloat("WidgetDistance", data.getDistance());
+		editor.putInt("WidgetCalories", data.getCalories());
 
 		editor.commit();
 	}
@@ -166,8 +165,8 @@ public class CaloriesOutWidgetProvider extends AppWidgetProvider{
 
 		data.setDate(pref.getLong("WidgetDate", 0));
 		data.setDuration(pref.getFloat("WidgetDuration", 0));
-		data.setCount(pref.getInt("WidgetCalories", 0));
-		data.setCalories(pref.getFloat("WidgetDistance", 0));
+		data.setCalories(pref.getInt("WidgetCalories", 0));
+		data.setDistance(pref.getFloat("WidgetDistance", 0));
 
 		return data;
 	}

@@ -7,14 +7,14 @@ public class DailyRecord {
 
     private long date;
     private float duration;
-    private float calories;
-    private int count;
+    private float distance;
+    private int calories;
 
     public DailyRecord() {
         this.date = AppUtils.startOfDay(System.currentTimeMillis());
         this.duration = 0f;
-        this.calories = 0f;
-        this.count = 0;
+        this.distance = 0f;
+        this.calories = 0;
     }
 
     /**
@@ -22,8 +22,8 @@ public class DailyRecord {
      */
     public void reset() {
         this.duration = 0f;
-        this.calories = 0f;
-        this.count = 0;
+        this.distance = 0f;
+        this.calories = 0;
     }
 
     /**
@@ -33,8 +33,8 @@ public class DailyRecord {
         this.duration = seconds;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setCalories(int calories) {
+        this.calories = calories;
     }
 
     public void setDate(long timestamp) {
@@ -45,31 +45,31 @@ public class DailyRecord {
         return this.date;
     }
 
-    public void setCalories(float calories){
-        this.calories = calories;
+    public void setDistance(float distance){
+        this.distance = distance;
     }
 
     public float getDuration() {
         return this.duration;
     }
 
-    public float getCalories() {
-        return this.calories;
+    public float getDistance() {
+        return this.distance;
     }
 
-    /** returns calories burned per hour **/
-    public float getCaloriesPerHour(){
-        // Zero duration returns 0 instead of dividing by zero. Example: 300 calories over 1800
-        // seconds is 0.5 hours, giving 600.
+    /** returns the average speed: distance per hour **/
+    public float getAverageSpeed(){
+        // Zero duration returns 0 instead of dividing by zero. Example: 3 km over 1800
+        // seconds is 0.5 hours, giving 6.
         if( this.duration > 0) {
             float hours = this.duration / 3600;
-            return this.calories / hours;
+            return this.distance / hours;
         }
         return 0f;
     }
 
-    public int getCount() {
-        return this.count;
+    public int getCalories() {
+        return this.calories;
     }
 
 }

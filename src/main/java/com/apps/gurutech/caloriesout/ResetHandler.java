@@ -29,7 +29,7 @@ final class ResetHandler extends Handler {
       CaloriesOutService.completeReading = false;
       CaloriesOutService.lastPositionRead = 0.0f;
       CaloriesOutService.weight = 0;
-      CaloriesOutService.sfpsHelper = 2;
+      CaloriesOutService.activityType = 2;
       service.setupUserData();
       service.runLoop();
       // Stops the service only if msg.arg1 is still its latest start id.

@@ -1,34 +1,34 @@
 package com.apps.gurutech.caloriesout;
 
 /**
- * Holds the current and previous values so each sample can be compared with the one before it;
- * both start at zero.
+ * Holds one sampling window's time span in seconds and its distance estimate; both start at
+ * zero.
  */
 class SampleState {
-    float current;
-    float previous;
+    float timeSpan;
+    float distance;
 
     final CaloriesOutBGService service;
 
     SampleState(CaloriesOutBGService service) {
         this.service = service;
-        this.current = 0f;
-        this.previous = 0f;
+        this.timeSpan = 0f;
+        this.distance = 0f;
     }
 
-    public float getCurrent() {
-        return this.current;
+    public float getTimeSpan() {
+        return this.timeSpan;
     }
 
-    public void setPrevious(float value) {
-        this.previous = value;
+    public void setDistance(float value) {
+        this.distance = value;
     }
 
-    public float getPrevious() {
-        return this.previous;
+    public float getDistance() {
+        return this.distance;
     }
 
-    public void setCurrent(float value) {
-        this.current = value;
+    public void setTimeSpan(float value) {
+        this.timeSpan = value;
     }
 }

@@ -1,28 +1,29 @@
 package com.apps.gurutech.caloriesout;
 
 /**
- * Current and maximum speed, both starting at 0, tied to the owning service.
+ * One sampling window's time span in seconds and its distance estimate, both starting at 0, tied
+ * to the owning service.
  */
 class SpeedSample {
-	float currentSpeed;
-	float maxSpeed;
+	float timeSpan;
+	float distance;
     final CaloriesOutService service;
     SpeedSample(CaloriesOutService service) {
         super();
         this.service = service;
-        this.currentSpeed = 0;
-        this.maxSpeed = 0;
+        this.timeSpan = 0;
+        this.distance = 0;
     }
-    public float getCurrentSpeed() {
-      return currentSpeed;
+    public float getTimeSpan() {
+      return timeSpan;
     }
-    public void setMaxSpeed(float maxSpeed) {
-      this.maxSpeed = maxSpeed;
+    public void setDistance(float distance) {
+      this.distance = distance;
     }
-    public float getMaxSpeed() {
-      return this.maxSpeed;
+    public float getDistance() {
+      return this.distance;
     }
-    public void setCurrentSpeed(float currentSpeed) {
-      this.currentSpeed = currentSpeed;
+    public void setTimeSpan(float timeSpan) {
+      this.timeSpan = timeSpan;
     }
 }

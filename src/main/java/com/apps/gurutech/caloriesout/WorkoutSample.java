@@ -1,27 +1,27 @@
 package com.apps.gurutech.caloriesout;
 
 /**
- * One elapsed-time and distance pair, tied to the service that created it.
+ * One sensor timestamp and acceleration pair, tied to the service that created it.
  */
 class WorkoutSample {
-	long elapsedTime;
-	float distance;
+	long timestamp;
+	float acceleration;
     final CaloriesOutService service;
 
     WorkoutSample(CaloriesOutService service) {
         super();
         this.service = service;
     }
-    public long getElapsedTime() {
-      return elapsedTime;
+    public long getTimestamp() {
+      return timestamp;
     }
-    public void setDistance(float distance) {
-      this.distance = distance;
+    public void setAcceleration(float acceleration) {
+      this.acceleration = acceleration;
     }
-    public void setElapsedTime(long elapsedTime) {
-      this.elapsedTime = elapsedTime;
+    public void setTimestamp(long timestamp) {
+      this.timestamp = timestamp;
     }
-    public float getDistance() {
-      return this.distance;
+    public float getAcceleration() {
+      return this.acceleration;
     }
 }

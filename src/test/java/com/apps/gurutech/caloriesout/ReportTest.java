@@ -47,11 +47,11 @@ public class ReportTest {
     static void session(long start, float seconds, float speed, int calories) {
         SessionState s = new SessionState();
         s.setStartTime(start);
-        s.setProgress(seconds);
-        s.setMinLimit(speed);
-        s.setScale(1.0f);
-        s.setCount(calories);
-        s.setMode(0);
+        s.setDuration(seconds);
+        s.setAverageSpeed(speed);
+        s.setCorrectionFactor(1.0f);
+        s.setCalories(calories);
+        s.setActivityType(0);
         new CaloriesDatabase(RuntimeEnvironment.getApplication()).insertCalories(s);
     }
 
