@@ -115,12 +115,12 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
       		row.put("Gender", user.getGender());
         	row.put("InstallDate", user.getStartDate());
         	row.put("LastUsedDate",user.getEndDate());
-      		row.put("UsedCount",user.getWeight());
-      		row.put("StatUsedCount",user.getHeightCm());
-      		row.put("HelpUsedCount", user.getActivityLevel());
+      		row.put("UsedCount",user.getLaunchCount());
+      		row.put("StatUsedCount",user.getReportOpenCount());
+      		row.put("HelpUsedCount", user.getHelpOpenCount());
       		row.put("ActivityUsedCount", user.getStepGoal());
       		row.put("lastUpdate", user.getLastWorkout());
-      		row.put("Reserved1", user.getInterval());
+      		row.put("Reserved1", user.getStoredHeight());
       		row.put("Reserved2", 0);
       		row.put("Reserved3", "");
        		db.insert("UserTable", "Key", row);
@@ -166,12 +166,12 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
       		row.put("Gender", user.getGender());
         	row.put("InstallDate", user.getStartDate());
         	row.put("LastUsedDate",user.getEndDate());
-          	row.put("UsedCount",user.getWeight());
-          	row.put("StatUsedCount",user.getHeightCm());
-          	row.put("HelpUsedCount", user.getActivityLevel());
+          	row.put("UsedCount",user.getLaunchCount());
+          	row.put("StatUsedCount",user.getReportOpenCount());
+          	row.put("HelpUsedCount", user.getHelpOpenCount());
           	row.put("ActivityUsedCount", user.getStepGoal());
           	row.put("lastUpdate", user.getLastWorkout());
-          	row.put("Reserved1", user.getInterval());
+          	row.put("Reserved1", user.getStoredHeight());
           	row.put("Reserved2", 0);
           	row.put("Reserved3", "");
 	       	// Matches on the name column, so changing a name updates no row.
@@ -276,12 +276,12 @@ public class CaloriesDatabase extends SQLiteOpenHelper {
 	        	current.setGender(cursor.getString(2));
 	        	current.setStartDate(Long.parseLong(cursor.getString(3)));
 	        	current.setEndDate(Long.parseLong(cursor.getString(4)));
-	        	current.setWeight(Integer.parseInt(cursor.getString(5)));
-	        	current.setHeightCm(Integer.parseInt(cursor.getString(6)));	  
-	        	current.setActivityLevel(Integer.parseInt(cursor.getString(7)));
+	        	current.setLaunchCount(Integer.parseInt(cursor.getString(5)));
+	        	current.setReportOpenCount(Integer.parseInt(cursor.getString(6)));	  
+	        	current.setHelpOpenCount(Integer.parseInt(cursor.getString(7)));
 	        	current.setStepGoal(Integer.parseInt(cursor.getString(8)));
 	        	current.setLastWorkout(Long.parseLong(cursor.getString(9)));
-	        	current.setInterval(Integer.parseInt(cursor.getString(10)));
+	        	current.setStoredHeight(Integer.parseInt(cursor.getString(10)));
 	        }
 	        cursor.close();
 	        db.close();

@@ -172,13 +172,12 @@ public class CaloriesOutActivity extends Activity {
 
 	final void openHelp() {
 		Intent myIntent = new Intent(this, HelpActivity.class);
-		// Visit counts are stored in spare UserProfile fields: activityLevel for help, heightCm
-		// for the report, and weight for main-view launches. They count only after the first
-		// launch. Changing these fields changes the counters.
+		// Visit counts for help, the report and main-view launches count only after the first
+		// launch.
 		usageRecord = dataStore.getUser();
 		// count screen visits
 		if (!usageRecord.isFirstLaunch()) {
-			usageRecord.setActivityLevel(usageRecord.getActivityLevel() + 1);
+			usageRecord.setHelpOpenCount(usageRecord.getHelpOpenCount() + 1);
 			dataStore.updateUser(usageRecord);
 		}
 		startActivity(myIntent);
@@ -188,7 +187,7 @@ public class CaloriesOutActivity extends Activity {
 		usageRecord = dataStore.getUser();
 		// count screen visits
 		if (!usageRecord.isFirstLaunch()) {
-			usageRecord.setHeightCm(usageRecord.getHeightCm() + 1);
+			usageRecord.setReportOpenCount(usageRecord.getReportOpenCount() + 1);
 			dataStore.updateUser(usageRecord);
 		}
 		Intent myIntent = new Intent(this, MainReportActivity.class);
@@ -372,7 +371,7 @@ public class CaloriesOutActivity extends Activity {
 		} else {
 			// set date to now
 			usageRecord.setEndDate(System.currentTimeMillis());
-			usageRecord.setWeight(usageRecord.getWeight() + 1);
+			usageRecord.setLaunchCount(usageRecord.getLaunchCount() + 1);
 			dataStore.updateUser(usageRecord);
 		}
 		HealthBarStore.loadDailyStats(this);

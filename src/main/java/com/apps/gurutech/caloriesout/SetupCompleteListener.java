@@ -100,7 +100,7 @@ class SetupCompleteListener implements View.OnClickListener {
 						activity.userProfile.setGender("m");
 					}
 					activity.userProfile
-							.setInterval(height, metricHeight);
+							.setHeight(height, metricHeight);
 					activity.profileStore
 							.updateUser(activity.userProfile);
 					activity.finish();

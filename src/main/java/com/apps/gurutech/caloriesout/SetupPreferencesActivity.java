@@ -294,15 +294,14 @@ public class SetupPreferencesActivity extends Activity {
             saveNewProfile();
         }
         if (userProfile.getAge() != 0
-                && userProfile.getIntervalSeconds() != 0) {
+                && userProfile.getHeight() != 0) {
             weightField.setText(String.valueOf(measurements.getValue()));
 
-            // The user's interval value is what this screen stores and reads back as the height.
-            int heightFromDatabase = userProfile.getIntervalSeconds();
+            int heightFromDatabase = userProfile.getHeight();
 
-            // An unset interval means the value is treated as centimetres in the text field.
+            // A metric height is shown as centimetres in the text field.
             // Otherwise it is inches, kept in heightCm and shown on the feet/inches button.
-            if (userProfile.isIntervalUnset()) {
+            if (userProfile.isHeightMetric()) {
                 heightField.setText(String.valueOf(heightFromDatabase));
             } else {
                 heightCm = heightFromDatabase;
@@ -477,7 +476,7 @@ public class SetupPreferencesActivity extends Activity {
 
         userProfile.setStartDate(startDate);
         userProfile.setEndDate(System.currentTimeMillis());
-        userProfile.setWeight(1);
+        userProfile.setLaunchCount(1);
         profileStore.insertUser(userProfile);
 
     }

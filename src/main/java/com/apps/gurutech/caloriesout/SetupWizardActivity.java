@@ -197,14 +197,14 @@ public class SetupWizardActivity extends Activity{
 
 			userProfile = db.getUser();
 
-			// The interval value is read as a height. When the interval is set it is shown as feet
-			// and inches, for example 70 gives 5 feet 10; otherwise it is shown as centimetres.
+			// An imperial height is shown as feet and inches, for example 70 gives 5 feet 10;
+			// otherwise it is shown as centimetres.
 			// Zero hides the row.
-			int heightInches = userProfile.getIntervalSeconds();
+			int heightInches = userProfile.getHeight();
 			if (heightInches != 0) {
 				textView = (TextView) findViewById(R.id.text2);
 				String heightText = "";
-				if (!userProfile.isIntervalUnset()) {
+				if (!userProfile.isHeightMetric()) {
 					int feet = heightInches / 12;
 					heightText = new StringBuilder(String.valueOf(feet))
 							.append(getString(R.string.feet))

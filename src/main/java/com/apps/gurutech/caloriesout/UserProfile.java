@@ -12,17 +12,17 @@ public class UserProfile{
 	private long startDate = 0;
 	private long endDate = 0;
 	private String gender = "";
-	private int weight = 0;
-	private int heightCm = 0;
-	private int activityLevel = 0;
+	private int launchCount = 0;
+	private int reportOpenCount = 0;
+	private int helpOpenCount = 0;
 	private int stepGoal = 0;
 	private long lastWorkout = 0;
 	private boolean firstLaunch = true;
-	// in milliseconds
-	private int interval = 0;
+	// centimetres, or inches times 1000
+	private int height = 0;
 	
-	public int getWeight() {
-		return weight;
+	public int getLaunchCount() {
+		return launchCount;
 	}
 	public String getGenderName(Context context){
 		// Any gender other than "m" or "f", including an empty one, gives an empty name.
@@ -36,16 +36,16 @@ public class UserProfile{
 		}
 		return genderName;
 	}
-	public void setWeight(int weight) {
-		this.weight = weight;
+	public void setLaunchCount(int launchCount) {
+		this.launchCount = launchCount;
 	}
-	//true if the interval is already in milliseconds, otherwise it is multiplied by 1000
-	public void setInterval(int interval, boolean milliseconds) {
-		if (milliseconds){
-			this.interval = interval;
+	//a metric height in centimetres is kept as it is, inches are multiplied by 1000
+	public void setHeight(int height, boolean metric) {
+		if (metric){
+			this.height = height;
 		}
 		else{
-			this.interval = interval*1000;
+			this.height = height*1000;
 		}
 		
 	}
@@ -55,11 +55,11 @@ public class UserProfile{
 	public void setName(String name) {
 		this.name = name;
 	}
-	public int getHeightCm() {
-		return heightCm;
+	public int getReportOpenCount() {
+		return reportOpenCount;
 	}
-	public void setHeightCm(int heightCm) {
-		this.heightCm = heightCm;
+	public void setReportOpenCount(int reportOpenCount) {
+		this.reportOpenCount = reportOpenCount;
 	}
 	public void setStartDate(long start) {
 		this.startDate = start;
@@ -67,11 +67,11 @@ public class UserProfile{
 	public void setGender(String gender) {
 		this.gender = gender;
 	}
-	public int getActivityLevel() {
-		return activityLevel;
+	public int getHelpOpenCount() {
+		return helpOpenCount;
 	}
-	public void setActivityLevel(int activityLevel) {
-		this.activityLevel = activityLevel;
+	public void setHelpOpenCount(int helpOpenCount) {
+		this.helpOpenCount = helpOpenCount;
 	}
 	public void setEndDate(long end) {
 		this.endDate = end;
@@ -86,10 +86,10 @@ public class UserProfile{
 		this.lastWorkout = lastWorkout;
 	}
 	/**
-	 * Stores the value as it is, with no conversion to milliseconds.
+	 * Stores the value as it is, as read from the database.
 	 */
-	public void setInterval(int interval) {
-		this.interval = interval;
+	public void setStoredHeight(int height) {
+		this.height = height;
 	}
 	public boolean isFirstLaunch() {
 		return firstLaunch;
@@ -111,20 +111,20 @@ public class UserProfile{
 	public long getBirthYear() {
 		return birthYear;
 	}
-	//in milliseconds
-	public int getInterval() {
-		return interval;
+	//as stored
+	public int getStoredHeight() {
+		return height;
 	}
-	//in seconds
-	public int getIntervalSeconds(){
-		// Values under 1000 are returned unchanged, so 500 comes back as 500 and not as 0 seconds.
-		return (interval/1000 >0) ? (interval/1000) : interval;
+	//in centimetres or inches
+	public int getHeight(){
+		// Values under 1000 are centimetres and are returned unchanged.
+		return (height/1000 >0) ? (height/1000) : height;
 	}
 	/**
-	 * True for any interval under one second, including 0 and negative values.
+	 * True for any stored value under 1000 (centimetres), including 0 and negative values.
 	 */
-	public boolean isIntervalUnset(){
-		return interval/1000 <= 0;
+	public boolean isHeightMetric(){
+		return height/1000 <= 0;
 	}
 	public long getStartDate() {
 		return startDate;

@@ -100,11 +100,11 @@ public class FirstLaunchTest {
 
         // A later launch, with the run alarm armed: the main view, its health bar and one more use.
         main.pause().stop().destroy();
-        int uses = new CaloriesDatabase(app).getUser().getWeight();
+        int uses = new CaloriesDatabase(app).getUser().getLaunchCount();
         CaloriesOutActivity again = MainScreenTest.launch().get();
         switcher = again.findViewById(R.id.profileSwitcher);
         assertSame(again.findViewById(R.id.mainView), switcher.getCurrentView());
         assertEquals(2, ((ProgressBar) again.findViewById(R.id.seekBarHealthBar)).getProgress());   // its floor
-        assertEquals(uses + 1, new CaloriesDatabase(app).getUser().getWeight());
+        assertEquals(uses + 1, new CaloriesDatabase(app).getUser().getLaunchCount());
     }
 }

@@ -75,8 +75,8 @@ public class ProfileFormTest {
         assertEquals(AppUtils.IMPERIAL_UNIT, weight.getUnit());
         assertTrue(AppUtils.getBooleanPreference(app, "imperialHeight"));
         UserProfile user = new CaloriesDatabase(app).getUser();
-        assertEquals(72, user.getIntervalSeconds());
-        assertFalse(user.isIntervalUnset());
+        assertEquals(72, user.getHeight());
+        assertFalse(user.isHeightMetric());
         assertEquals(30, user.getAge());
     }
 
