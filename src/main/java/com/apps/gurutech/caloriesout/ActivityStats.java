@@ -37,7 +37,7 @@ public class ActivityStats implements Serializable {
 		public static int [] hourlyValues = new int [24];
 		public static int [] dailyValues = new int [7];
 		public static int [] monthlyValues = new int [12];
-		public static int [][]seriesValues;
+		public static int [][]bucketOccurrences;
 		public static ReportAccumulator [][] series = new ReportAccumulator[PERIOD_MAX][VALUE_MAX];
 		/**
 		 * Default current bucket is the last slot of each period, matching resetBuckets.
@@ -45,17 +45,17 @@ public class ActivityStats implements Serializable {
 		public static int []currentBuckets = { 23, 6 , 11};
 		public static String [] reportTypes = new String[PERIOD_MAX];
 		public static String [] reportElements = new String[VALUE_MAX];
-		private static long lastTime = 0;
-		private static long syncTime = 0;
-		private static float calorieSum = 0;
+		private static long rangeStart = 0;
+		private static long rangeEnd = 0;
+		private static float totalHours = 0;
 		private static float distanceSum = 0;
-		private static float duration = 0;
-		private static int activityCount = 0;
-		private static int activityMode = 0;
-		private static int reportMode = 0;
+		private static float averageSpeed = 0;
+		private static int totalCalories = 0;
+		private static int startWeight = 0;
+		private static int endWeight = 0;
 		private static int divisor = 1;
-		private static float startWeight = 0;
-		private static float endWeight = 0;
+		private static float averageIntensity = 0;
+		private static float averageStreakMinutes = 0;
 	
 		/**
 		 * Throws NullPointerException until initialize has filled series.
@@ -92,22 +92,22 @@ public class ActivityStats implements Serializable {
 		public void setValue(int period, int valueType, int key, float value) {
 			series[period][valueType].setValue(key, value);
 		}
-		public void setCalorieSum(float value) {
-			calorieSum = AppUtils.roundValue(value);
+		public void setTotalHours(float value) {
+			totalHours = AppUtils.roundValue(value);
 		}
 		public void setDistanceSum(float value) {
 			distanceSum = AppUtils.roundValue(value);
 		}
-		public int getAverageCount() {
+		public int getAverageCaloriesPerDay() {
 			// A zero divisor is replaced by 1 to avoid division by zero; setDivisor already
 			// enforces a minimum of 1.
 			if (divisor == 0) divisor = 1;
-			return activityCount /divisor;
+			return totalCalories /divisor;
 		}
-		public float getAverageCalories() {
+		public float getAverageMinutesPerDay() {
 			if (divisor == 0) divisor = 1;
-			// Calorie sum is scaled by 60 before dividing, e.g. sum 5 over divisor 10 gives 30.
-			return (calorieSum * 60) / ((float)divisor);
+			// Total hours are scaled by 60 before dividing, e.g. 5 hours over divisor 10 gives 30.
+			return (totalHours * 60) / ((float)divisor);
 		}
 		public float getAverageDistance() {
 			if (divisor == 0) divisor = 1;
@@ -119,28 +119,28 @@ public class ActivityStats implements Serializable {
  			else divisor = 1;
 		}
 		/**
-		 * Weights are truncated toward zero, e.g. 70.9 returns 70.
+		 * Values are truncated toward zero, e.g. 70.9 returns 70.
 		 */
-		public int getStartWeight() {
-			return (int)startWeight;
+		public int getAverageIntensity() {
+			return (int)averageIntensity;
 		}
-		public int getEndWeight() {
-			return (int)endWeight;
+		public int getAverageStreakMinutes() {
+			return (int)averageStreakMinutes;
 		}
-		public void setStartWeight(float value) {
+		public void setAverageIntensity(float value) {
+			averageIntensity = value;
+		}
+		public void setAverageStreakMinutes(float value) {
+			averageStreakMinutes = value;
+		}
+		public void setTotalCalories(int value) {
+			totalCalories = value;
+		}
+		public void setStartWeight(int value) { 
 			startWeight = value;
 		}
-		public void setEndWeight(float value) {
+		public void setEndWeight(int value) { 
 			endWeight = value;
-		}
-		public void setActivityCount(int value) {
-			activityCount = value;
-		}
-		public void setActivityMode(int value) { 
-			activityMode = value;
-		}
-		public void setReportMode(int value) { 
-			reportMode = value;
 		}
 		public void updateBuckets(long time) {
 			Calendar cal = Calendar.getInstance();
@@ -171,36 +171,36 @@ public class ActivityStats implements Serializable {
 			dailyValues = new int [7];
 			monthlyValues = new int [12];
 			// Every period row gets 24 slots, the size of the largest bucket count.
-			seriesValues= new int[PERIOD_MAX][24];
+			bucketOccurrences= new int[PERIOD_MAX][24];
 		}
 	
-		public void setDuration(float value){
-			duration = AppUtils.roundValue(value);
+		public void setAverageSpeed(float value){
+			averageSpeed = AppUtils.roundValue(value);
 		}
 	
-		public float getCalorieSum() {
-			return calorieSum;
+		public float getTotalHours() {
+			return totalHours;
 		}
 		public float getDistanceSum() {
 			return distanceSum;
 		}
-		public float getDuration() {
-			return duration;
+		public float getAverageSpeed() {
+			return averageSpeed;
 		}
-		public int getActivityCount() {
-			return activityCount;
+		public int getTotalCalories() {
+			return totalCalories;
 		}
-		public long getLastTime() {
-			return lastTime;
+		public long getRangeStart() {
+			return rangeStart;
 		}
-		public long getSyncTime() {
-			return syncTime;
+		public long getRangeEnd() {
+			return rangeEnd;
 		}
-		public int getActivityMode() {
-			return activityMode;
+		public int getStartWeight() {
+			return startWeight;
 		}
-		public int getReportMode() {
-			return reportMode;
+		public int getEndWeight() {
+			return endWeight;
 		}	
 		/**
 		 * Refreshes only the bucket for one period, using the same period numbering as
@@ -220,10 +220,10 @@ public class ActivityStats implements Serializable {
 					currentBuckets[PERIOD_MONTHLY] = cal.get(Calendar.MONTH);
 			}	
 		}
-		public void setLastTime(long value) {
-			lastTime = value;
+		public void setRangeStart(long value) {
+			rangeStart = value;
 		}
-		public void setSyncTime(long value) {
-			syncTime = value;
+		public void setRangeEnd(long value) {
+			rangeEnd = value;
 		}
 }

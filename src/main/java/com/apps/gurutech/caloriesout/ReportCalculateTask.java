@@ -16,7 +16,7 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 	ReportCalculateTask(MainReportActivity a) { activity = a; }
 
 	/**
-	 * Averages each series bucket over its sample count from seriesValues, then scales distance
+	 * Averages each series bucket over its sample count from bucketOccurrences, then scales distance
 	 * and duration. Hourly durations are divided by 60, other periods by 3600. A bucket count of 0
 	 * gives infinity or NaN.
 	 */
@@ -36,7 +36,7 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 				for(int i = 0; i < series.size(); ++i)
 				{
 					int time = series.keyAt(i);
-					int samples = ActivityStats.seriesValues[p][time];
+					int samples = ActivityStats.bucketOccurrences[p][time];
 					float value = (Float)series.get(time);
 					value /= (float)samples;
 					value /= dataDivisor;
@@ -83,7 +83,7 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 		// hourly
 		for (int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_HOURLY]; ++i)
 		{
-			ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] = days;
+			ActivityStats.bucketOccurrences[ActivityStats.PERIOD_HOURLY][i] = days;
 		}
 		// When the range spans more than one day, the hours before the first hour and after the
 		// last hour appear one time fewer. For example, 3 days from 10:00 to 08:00 gives hours 0-8
@@ -92,11 +92,11 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 		{
 			for (int i = 0; i < firstHour; ++i)
 			{
-				ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] -= 1;
+				ActivityStats.bucketOccurrences[ActivityStats.PERIOD_HOURLY][i] -= 1;
 			}
 			for (int i = lastHour + 1; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_HOURLY]; ++i)
 			{
-				ActivityStats.seriesValues[ActivityStats.PERIOD_HOURLY][i] -= 1;
+				ActivityStats.bucketOccurrences[ActivityStats.PERIOD_HOURLY][i] -= 1;
 			}
 		}
 		// daily
@@ -104,34 +104,34 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 		days = ((firstDay + days - 1) / ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]) + 1;
 		for(int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]; ++i)
 		{
-			ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] = days;
+			ActivityStats.bucketOccurrences[ActivityStats.PERIOD_DAILY][i] = days;
 		}
 		if(days > 1)
 		{
 			for (int i = 0; i < firstDay; ++i)
 			{
-				ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] -= 1; // -1 for the first week
+				ActivityStats.bucketOccurrences[ActivityStats.PERIOD_DAILY][i] -= 1; // -1 for the first week
 			}
 			for (int i = lastDay + 1; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_DAILY]; ++i)
 			{
-				ActivityStats.seriesValues[ActivityStats.PERIOD_DAILY][i] -= 1; // -1 for the last week
+				ActivityStats.bucketOccurrences[ActivityStats.PERIOD_DAILY][i] -= 1; // -1 for the last week
 			}
 		}
 		// monthly
 		days = (lastYear - firstYear) + 1;
 		for(int i = 0; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_MONTHLY]; ++i)
 		{
-			ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] = days;
+			ActivityStats.bucketOccurrences[ActivityStats.PERIOD_MONTHLY][i] = days;
 		}
 		if(days > 1)
 		{
 			for (int i = 0; i < firstMonth; ++i)
 			{
-				ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the first month
+				ActivityStats.bucketOccurrences[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the first month
 			}
 			for (int i = lastMonth + 1; i < ActivityStats.bucketSizes[ActivityStats.PERIOD_MONTHLY]; ++i)
 			{
-				ActivityStats.seriesValues[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the last month
+				ActivityStats.bucketOccurrences[ActivityStats.PERIOD_MONTHLY][i] -= 1; // -1 for the last month
 			}
 		}
 		ActivityStats.reportTitle = activity.formatRange(min, max);
@@ -328,20 +328,20 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			calorieCursor.close();
 			activity.reportStore.closeWeightDatabase();
 			activity.reportStore.closeCaloriesDatabase();
-			activity.reportStruct.setActivityMode(startWeight);
-			activity.reportStruct.setReportMode(currentWeight);
+			activity.reportStruct.setStartWeight(startWeight);
+			activity.reportStruct.setEndWeight(currentWeight);
 			activity.reportStruct.setDistanceSum(distanceMeters / 1000.0f);
-			activity.reportStruct.setCalorieSum(durationSum / 3600.0f);
-			activity.reportStruct.setLastTime(MainReportActivity.reportStart);
-			activity.reportStruct.setSyncTime(MainReportActivity.reportEnd);
+			activity.reportStruct.setTotalHours(durationSum / 3600.0f);
+			activity.reportStruct.setRangeStart(MainReportActivity.reportStart);
+			activity.reportStruct.setRangeEnd(MainReportActivity.reportEnd);
 			// Gives 0/0 = NaN when no sample falls in the range.
-			activity.reportStruct.setDuration((float) (distanceMeters / durationSum * 3.6));
-			activity.reportStruct.setActivityCount((int) calorieTotal);
+			activity.reportStruct.setAverageSpeed((float) (distanceMeters / durationSum * 3.6));
+			activity.reportStruct.setTotalCalories((int) calorieTotal);
 			activity.reportStruct.setDivisor(AppUtils.daysBetween(MainReportActivity.reportStart, MainReportActivity.reportEnd));
 			// Averages are taken per day seen, and minutes are converted to hours through days *
 			// 60.
-			activity.reportStruct.setStartWeight((float) Math.round(AppUtils.speedToMet(totalSpeed) / days));
-			activity.reportStruct.setEndWeight((float) Math.round(totalDuration / (days * 60)));
+			activity.reportStruct.setAverageIntensity((float) Math.round(AppUtils.speedToMet(totalSpeed) / days));
+			activity.reportStruct.setAverageStreakMinutes((float) Math.round(totalDuration / (days * 60)));
 			setUnits();
 			// average the series values over their bucket counts
 			normalizeValues();

@@ -314,9 +314,9 @@ public class TargetReportActivity extends a.a.a.a.r {
 		boolean isAverage = false;
 		// When the report covers less than a day, values are shown per hour. A span of less than
 		// one hour gives zero hours, which is raised to 1 to avoid dividing by zero.
-		if (reportStruct.getSyncTime() - reportStruct.getLastTime() < DateUtils.DAY_IN_MILLIS){
+		if (reportStruct.getRangeEnd() - reportStruct.getRangeStart() < DateUtils.DAY_IN_MILLIS){
 			isAverage = true;
-			avgConverter = AppUtils.hoursBetween(reportStruct.getLastTime(), reportStruct.getSyncTime());
+			avgConverter = AppUtils.hoursBetween(reportStruct.getRangeStart(), reportStruct.getRangeEnd());
 		}
 
 		if (avgConverter == 0) avgConverter = 1;
@@ -325,11 +325,11 @@ public class TargetReportActivity extends a.a.a.a.r {
 		valueView.setText(ActivityStats.reportTitle);
 
 		valueView = (TextView) findViewById(R.id.totalHoursValue);
-		float val = reportStruct.getCalorieSum();
+		float val = reportStruct.getTotalHours();
 		valueView.setText(String.valueOf(val));
 
 		valueView = (TextView) findViewById(R.id.avgMinutesValue);
-		val = reportStruct.getAverageCalories();
+		val = reportStruct.getAverageMinutesPerDay();
 		if (isAverage) {
 			TextView avgView = (TextView) findViewById(R.id.avgMinutesTag);
 			avgView.setText(res.getString(R.string.minutesHour));
@@ -356,26 +356,26 @@ public class TargetReportActivity extends a.a.a.a.r {
 				" ").append(AppUtils.distanceUnit).toString());
 
 		valueView = (TextView) findViewById(R.id.averageSpeedValue);
-		val = AppUtils.convertDistance(reportStruct.getDuration());
+		val = AppUtils.convertDistance(reportStruct.getAverageSpeed());
 		val = AppUtils.roundValue(val);
 		valueView.setText(new StringBuilder(String.valueOf(val)).append(
 				" ").append(AppUtils.speedUnit).toString());
 
 		valueView = (TextView) findViewById(R.id.reportTotalCaloriesValue);
-		valueView.setText(String.valueOf(reportStruct.getActivityCount()));
+		valueView.setText(String.valueOf(reportStruct.getTotalCalories()));
 
 		valueView = (TextView) findViewById(R.id.avgCaloriesValue);
 		if (isAverage){
 			TextView avgView = (TextView) findViewById(R.id.avgCaloriesTag);
 			avgView.setText(res.getString(R.string.caloriesOutHour));
-			float roundValue = AppUtils.roundValue((float) (reportStruct.getAverageCount() / avgConverter));
+			float roundValue = AppUtils.roundValue((float) (reportStruct.getAverageCaloriesPerDay() / avgConverter));
 			valueView.setText(String.valueOf(roundValue));
-		} else valueView.setText(String.valueOf(reportStruct.getAverageCount()));
+		} else valueView.setText(String.valueOf(reportStruct.getAverageCaloriesPerDay()));
 
 		valueView = (TextView) findViewById(R.id.activityWeightValue);
 		int startWeight, endWeight;
-		startWeight = reportStruct.getActivityMode();
-		endWeight = reportStruct.getReportMode();
+		startWeight = reportStruct.getStartWeight();
+		endWeight = reportStruct.getEndWeight();
 		if (AppUtils.getBooleanPreference(this, "imperialWeight")){
 			startWeight = AppUtils.kgToLb(startWeight);
 			endWeight = AppUtils.kgToLb(endWeight);
@@ -402,9 +402,9 @@ public class TargetReportActivity extends a.a.a.a.r {
 
 		HealthBarView colorBar;
 		View rootView = findViewById(android.R.id.content).getRootView();
-		colorBar = new HealthBarView(rootView, reportStruct.getAverageCount(),
-				reportStruct.getEndWeight(), reportStruct.getStartWeight(),
-				Math.round(reportStruct.getAverageCalories()));
+		colorBar = new HealthBarView(rootView, reportStruct.getAverageCaloriesPerDay(),
+				reportStruct.getAverageStreakMinutes(), reportStruct.getAverageIntensity(),
+				Math.round(reportStruct.getAverageMinutesPerDay()));
 		colorBar.refresh();
 
 		setMode(0);
