@@ -31,8 +31,8 @@ class FeetInchesDialogListener implements DialogInterface.OnClickListener {
         // The total is validated as non-metric, for example 5 ft 10 in gives 5 × 12 + 10 = 70.
         if (this.activity.validateHeight((feetIn * 12) + inchesIn, false)) {
             // An invalid total leaves the stored height and the display unchanged.
-            this.activity.heightCm = (feetIn * 12) + inchesIn;
-            this.activity.refreshHeightDisplay(this.activity.heightCm);
+            this.activity.heightInches = (feetIn * 12) + inchesIn;
+            this.activity.refreshHeightDisplay(this.activity.heightInches);
         }
     }
 }

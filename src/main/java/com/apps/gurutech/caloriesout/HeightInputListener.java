@@ -25,10 +25,10 @@ class HeightInputListener implements View.OnClickListener {
 					.findViewById(R.id.heightValue);
 			activity.heightDisplayButton = (Button) activity
 					.findViewById(R.id.heightInDisplay);
-			// A heightCm of 0 leaves the field as it is.
-			if (activity.heightCm > 0) {
+			// A heightInches of 0 leaves the field as it is.
+			if (activity.heightInches > 0) {
 				if (!activity.validateHeight(
-						activity.heightCm, activity.metricHeight)) {
+						activity.heightInches, activity.metricHeight)) {
 					RadioButton inchRadio = (RadioButton) activity
 							.findViewById(R.id.inchRadio);
 					inchRadio.setChecked(true);
@@ -36,7 +36,7 @@ class HeightInputListener implements View.OnClickListener {
 				} else {
 					activity.heightField.setText(String
 							.valueOf(AppUtils
-									.inchesToCm(activity.heightCm)));
+									.inchesToCm(activity.heightInches)));
 				}						
 			}			
 			activity.heightDisplayButton

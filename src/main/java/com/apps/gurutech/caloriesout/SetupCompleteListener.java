@@ -40,7 +40,7 @@ class SetupCompleteListener implements View.OnClickListener {
 				metricHeight = true;
 			}
 			int height = 0;
-			// With imperial height the value comes from heightCm, not the text field.
+			// With imperial height the value comes from heightInches, not the text field.
 			if (metricHeight) {
 				if (activity.heightField.getText()
 						.toString().isEmpty() == false) {
@@ -49,7 +49,7 @@ class SetupCompleteListener implements View.OnClickListener {
 									.getText().toString());
 				}
 			} else {
-				height = activity.heightCm;
+				height = activity.heightInches;
 			}
 			if (activity.validateHeight(height,
 					metricHeight)) {

@@ -22,21 +22,21 @@ class SetupHeightClickListener implements View.OnClickListener {
         this.activity.heightDisplayButton = (Button) this.activity.findViewById(R.id.heightInDisplay);
         // Acts only while the height is metric; a click in imperial mode does nothing.
         if (SetupPreferencesActivity.metricHeight) {
-            // An empty field skips parsing and keeps the stored heightCm; the field takes at most
+            // An empty field skips parsing and keeps the stored heightInches; the field takes at most
             // three digits, so parseInt always reads it.
             if (!this.activity.heightField.getText().toString().isEmpty()) {
                 int heightValue = Integer.parseInt(this.activity.heightField.getText().toString());
                 // A height that fails validation re-checks the cm radio and returns, so the unit
                 // flag stays metric.
                 if (this.activity.validateHeight(heightValue, SetupPreferencesActivity.metricHeight)) {
-                    this.activity.heightCm = AppUtils.convertHeight(heightValue);
+                    this.activity.heightInches = AppUtils.convertHeight(heightValue);
                 } else {
                     ((RadioButton) this.activity.findViewById(R.id.cmRadio)).setChecked(true);
                     return;
                 }
             }
             // Refresh the display before swapping views so the button shows the current height.
-            this.activity.refreshHeightDisplay(this.activity.heightCm);
+            this.activity.refreshHeightDisplay(this.activity.heightInches);
             this.activity.heightField.setVisibility(View.GONE);
             this.activity.heightDisplayButton.setVisibility(View.VISIBLE);
             this.activity.showHeightInchDialog();

@@ -41,10 +41,10 @@ public class SetupPreferencesActivity extends Activity {
      * Static, so it outlives a single activity instance. onCreate resets it before setupListeners
      * may change it.
      */
-    static boolean imperialWeight = true;
+    static boolean metricWeight = true;
 
     /**
-     * Static like imperialWeight. onCreate resets it to true, and setupViews then sets it from the
+     * Static like metricWeight. onCreate resets it to true, and setupViews then sets it from the
      * "imperialHeight" preference.
      */
     static boolean metricHeight = true;
@@ -81,7 +81,7 @@ public class SetupPreferencesActivity extends Activity {
      * Holds a height in whole inches for the feet-and-inches display. showHeightInchDialog splits
      * it by 12, so 70 shows as 5 ft 10 in. Zero means no such height has been entered.
      */
-    int heightCm = 0;
+    int heightInches = 0;
 
     CalorieCalculator bmiCalculator = new CalorieCalculator(this);
 
@@ -180,12 +180,12 @@ public class SetupPreferencesActivity extends Activity {
     }
 
     /**
-     * The argument only decides whether to update. The label is always built from heightCm.
+     * The argument only decides whether to update. The label is always built from heightInches.
      */
     final void refreshHeightDisplay(int heightInches) {
         if (heightInches > 0) {
             heightDisplayButton = (Button) findViewById(R.id.heightInDisplay);
-            heightDisplayButton.setText(AppUtils.formatHeightInches(heightCm));
+            heightDisplayButton.setText(AppUtils.formatHeightInches(heightInches));
         }
     }
 
@@ -300,11 +300,11 @@ public class SetupPreferencesActivity extends Activity {
             int heightFromDatabase = userProfile.getHeight();
 
             // A metric height is shown as centimetres in the text field.
-            // Otherwise it is inches, kept in heightCm and shown on the feet/inches button.
+            // Otherwise it is inches, kept in heightInches and shown on the feet/inches button.
             if (userProfile.isHeightMetric()) {
                 heightField.setText(String.valueOf(heightFromDatabase));
             } else {
-                heightCm = heightFromDatabase;
+                heightInches = heightFromDatabase;
                 heightDisplayButton.setText(AppUtils.formatHeightInches(heightFromDatabase));
 
             }
@@ -420,10 +420,10 @@ public class SetupPreferencesActivity extends Activity {
             if (AppUtils.getBooleanPreference(this, "imperialWeight")) {
                 RadioButton imperialRadio = ((RadioButton) findViewById(R.id.imperialRadio));
                 imperialRadio.setChecked(true);
-                imperialWeight = false;
+                metricWeight = false;
             } else {
                 ((RadioButton) findViewById(R.id.metricRadio)).setChecked(true);
-                imperialWeight = true;
+                metricWeight = true;
             }
         } else {
             ((RadioButton) findViewById(R.id.metricRadio)).setChecked(true);
@@ -526,9 +526,9 @@ public class SetupPreferencesActivity extends Activity {
 
         // Prefills only when a height exists. For example, 70 inches gives 70 / 12 = 5 feet and 70
         // - 60 = 10 inches.
-        if (heightCm > 0) {
-            feetHeightField.setText(String.valueOf(heightCm / 12));
-            inchHeightField.setText(String.valueOf(heightCm - heightCm / 12
+        if (heightInches > 0) {
+            feetHeightField.setText(String.valueOf(heightInches / 12));
+            inchHeightField.setText(String.valueOf(heightInches - heightInches / 12
                     * 12));
         }
 
@@ -652,7 +652,7 @@ public class SetupPreferencesActivity extends Activity {
                 }
             } else {
                 // Imperial height comes from the feet/inches dialog, not from the text field.
-                height = heightCm;
+                height = heightInches;
             }
 
             if (validateHeight(height, cmUnit)) {
@@ -731,7 +731,7 @@ public class SetupPreferencesActivity extends Activity {
                     height = Integer.parseInt(heightField.getText().toString());
                 }
             } else {
-                height = heightCm;
+                height = heightInches;
             }
 
             if (validateHeight(height, cmUnit)) {
@@ -925,7 +925,7 @@ public class SetupPreferencesActivity extends Activity {
         // The static unit flags are reset before setupViews, because statics keep the values left
         // by a previous instance.
         currentAction = null;
-        imperialWeight = true;
+        metricWeight = true;
         metricHeight = true;
         setupViews();
         // Keeps the soft keyboard from opening automatically when the screen appears.

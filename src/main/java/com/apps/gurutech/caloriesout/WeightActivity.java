@@ -55,9 +55,9 @@ public class WeightActivity  extends Activity {
 	private DatePickerDialog.OnDateSetListener dateSetListener =  
 			new DateSetListener(this);
 									
-	View.OnClickListener displayClickListener = new ResetWeightClickListener(this);
+	View.OnClickListener resetClickListener = new ResetWeightClickListener(this);
 
-	View.OnClickListener clearClickListener = new RefreshClickListener(this);
+	View.OnClickListener refreshClickListener = new RefreshClickListener(this);
 
 	View.OnClickListener metricRadioListener = new ConvertForwardListener(this);
 

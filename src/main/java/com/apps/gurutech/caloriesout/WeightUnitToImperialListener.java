@@ -14,7 +14,7 @@ class WeightUnitToImperialListener implements View.OnClickListener {
 	 * Converts the field only on a real unit change, and an empty field only switches the mode.
 	 */
 	public void onClick(View v) {
-		if (activity.imperialWeight == false) {
+		if (activity.metricWeight == false) {
 			if (activity.weightField.getText().toString()
 					.isEmpty() == false) {
 			int weight = Integer.parseInt(activity.weightField
@@ -22,7 +22,7 @@ class WeightUnitToImperialListener implements View.OnClickListener {
 			activity.weightField.setText(String
 					.valueOf(AppUtils.lbToKg(weight)));
 		}		
-			activity.imperialWeight = true;
+			activity.metricWeight = true;
 		}
 	}
 }

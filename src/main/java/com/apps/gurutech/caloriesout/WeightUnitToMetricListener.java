@@ -14,7 +14,7 @@ class WeightUnitToMetricListener implements View.OnClickListener {
 	 * Converts the field only on a real unit change, and an empty field only switches the mode.
 	 */
 	public void onClick(View v) {
-		if (activity.imperialWeight) {
+		if (activity.metricWeight) {
 			if (activity.weightField.getText().toString()
 					.isEmpty() == false) {
 			int weight = Integer.parseInt(activity.weightField
@@ -22,7 +22,7 @@ class WeightUnitToMetricListener implements View.OnClickListener {
 			activity.weightField.setText(String
 					.valueOf(AppUtils.kgToLb(weight)));
 		}		
-			activity.imperialWeight = false;
+			activity.metricWeight = false;
 		}
 	}
 }

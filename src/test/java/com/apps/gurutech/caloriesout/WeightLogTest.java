@@ -54,10 +54,10 @@ public class WeightLogTest {
         MetricValue latest = db.getLatestWeight();
         assertEquals(82, latest.getValue());
         assertEquals(AppUtils.METRIC_UNIT, latest.getUnit());
-        // reset: the screen's clear listener (its buttons are hidden and unwired in the layout)
+        // reset: the screen's reset listener (its buttons are hidden and unwired in the layout)
         WeightActivity screen = Robolectric.buildActivity(WeightActivity.class).setup().get();
         assertEquals("82", ((EditText) screen.findViewById(R.id.weightValue)).getText().toString());
-        screen.displayClickListener.onClick(screen.findViewById(R.id.displayWeightTable));
+        screen.resetClickListener.onClick(screen.findViewById(R.id.displayWeightTable));
         assertEquals(0, rows());
     }
 
