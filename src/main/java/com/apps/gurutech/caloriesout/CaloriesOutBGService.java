@@ -34,7 +34,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private static DailyRecord dailyRecord;
     private static HandlerThread serviceThread;
     static HandlerThread messageThread;
-    static HandlerThread accelThread;
+    static HandlerThread gpsWatchThread;
     private static boolean waiting;
     private static float lastMagnitude;
     private static int risingCount;
@@ -46,7 +46,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     private static int startId;
     public static boolean recording;
     public static boolean batteryLow;
-    static boolean readyFlag;
+    static boolean gpsStartWaiting;
     public static boolean serviceRunning;
     public static float avgSpeed;
     public static float peakSpeed;
@@ -72,13 +72,13 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     static int tickCount;
     static boolean sampling;
     static int noSpeedCount;
-    static float lastActive;
+    static float lastGpsDistance;
     static volatile boolean processing;
     static boolean gpsActive;
 
     private Looper serviceLooper;
     private Looper messageLooper;
-    private Looper accelLooper;
+    private Looper gpsWatchLooper;
 
     private SensorManager sensorManager = null;
     private Sensor accelerometer;
@@ -133,7 +133,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         stepTotal = 0.0f;
         weight = 0;
         startId = 0;
-        lastActive = 0.0f;
+        lastGpsDistance = 0.0f;
         dailyRecord = new DailyRecord();
         processing = false;
         gpsActive = false;
@@ -141,13 +141,13 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         gpsTracker = new GpsTracker();
         serviceThread = null;
         messageThread = null;
-        accelThread = null;
+        gpsWatchThread = null;
         peakValue = 0.0f;
         timeScale = 1000000000.0f;
         batteryLow = false;
         waiting = false;
         resetCount = 0;
-        readyFlag = false;
+        gpsStartWaiting = false;
         lastSpeed = 0.0f;
         sessionCount = 0;
         serviceRunning = false;
@@ -162,7 +162,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         notifyThread(serviceThread);
 
         if (waiting) {
-            notifyThread(accelThread);
+            notifyThread(gpsWatchThread);
         }
     }
 
@@ -264,7 +264,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         }
         processing = false;
         waiting = false;
-        readyFlag = false;
+        gpsStartWaiting = false;
         speedState = new SampleState(this);
     }
 
@@ -279,14 +279,14 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
     }
 
     /**
-     * Loops on accelThread's monitor, woken by wakeThreads when waiting is set; each pass checks
+     * Loops on gpsWatchThread's monitor, woken by wakeThreads when waiting is set; each pass checks
      * whether GPS has a fresh fix.
      */
     final void watchGps() {
         loopActive = true;
         long startTime = System.currentTimeMillis();
         while (loopActive && alive) {
-            synchronized (accelThread) {
+            synchronized (gpsWatchThread) {
                 try {
                     if (!alive) {
                         break;
@@ -316,7 +316,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                         GpsTracker.resetTimer();
                     }
                     waiting = true;
-                    accelThread.wait();
+                    gpsWatchThread.wait();
 
                     waiting = false;
                 } catch (Exception e) {
@@ -358,10 +358,10 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         while (alive && sampling && !CaloriesOutService.counting && !batteryLow) {
             if (!gpsActive) {
                 registerSensor();
-                // After 90 s without a restart, and once readyFlag is set and no GPS watch is
+                // After 90 s without a restart, and once gpsStartWaiting is set and no GPS watch is
                 // running, the GPS message thread is woken; the next try is held off for 5
                 // minutes.
-                if (System.currentTimeMillis() - idleSince > 90000L && readyFlag
+                if (System.currentTimeMillis() - idleSince > 90000L && gpsStartWaiting
                         && System.currentTimeMillis() - restartAt > 0L && !loopActive) {
                     notifyThread(messageThread);
                     restartAt = System.currentTimeMillis() + 300000L;
@@ -429,8 +429,8 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
             if (activeDistance != -1.0f) {
                 // getActiveDistance returns a running total, so the increase since the last read is
                 // this round's distance; -1 means no value.
-                gpsDist = activeDistance - lastActive;
-                lastActive = activeDistance;
+                gpsDist = activeDistance - lastGpsDistance;
+                lastGpsDistance = activeDistance;
                 // More than 6 m/s over this interval is taken as non-walking movement and ends the
                 // sampling.
                 if (gpsDist / gpsTime > 6.0f) {
@@ -489,7 +489,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 distance = 0.0f;
                 GpsTracker.activeDistance = 0.0f;
                 GpsTracker.resetTimer();
-                lastActive = 0.0f;
+                lastGpsDistance = 0.0f;
                 segmentStart = System.currentTimeMillis();
             } else {
 
@@ -701,9 +701,9 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 serviceThread.quit();
             }
 
-            if (accelThread != null) {
-                accelThread.interrupt();
-                accelThread.quit();
+            if (gpsWatchThread != null) {
+                gpsWatchThread.interrupt();
+                gpsWatchThread.quit();
             }
 
             unregisterSensor();
@@ -793,7 +793,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
         serviceThread = null;
         started = false;
         messageThread = null;
-        accelThread = null;
+        gpsWatchThread = null;
         sensorManager = null;
         serviceRunning = true;
 
@@ -838,7 +838,7 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
 
             LocationManager locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
             // The GPS worker threads are only created when the GPS provider is enabled; otherwise
-            // accelThread and messageHandler stay null.
+            // gpsWatchThread and messageHandler stay null.
             if (locationManager
                     .isProviderEnabled(LocationManager.GPS_PROVIDER)) {
                 messageThread = new HandlerThread("ServiceStartArguments",
@@ -847,11 +847,11 @@ public class CaloriesOutBGService extends Service implements SensorEventListener
                 messageLooper = messageThread.getLooper();
                 messageHandler = new ServiceMessageHandler(this, messageLooper);
 
-                accelThread = new HandlerThread("ServiceStartArguments",
+                gpsWatchThread = new HandlerThread("ServiceStartArguments",
                         Process.THREAD_PRIORITY_BACKGROUND);
-                accelThread.start();
-                accelLooper = accelThread.getLooper();
-                serviceHandler = new ServiceHandler(this, accelLooper);
+                gpsWatchThread.start();
+                gpsWatchLooper = gpsWatchThread.getLooper();
+                serviceHandler = new ServiceHandler(this, gpsWatchLooper);
 
                 Message messageStart = messageHandler.obtainMessage();
                 messageStart.arg1 = id;

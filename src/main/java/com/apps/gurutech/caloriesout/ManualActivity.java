@@ -16,7 +16,7 @@ import android.widget.TextView;
 /**
  * Monitors one workout by hand: CaloriesOutService counts it while GPS tracks the distance, and
  * the speed and calorie gauges follow it. The run ends with the Stop button, after
- * sweepPerUpdate checks without movement, or on a speed infraction; the service stores the
+ * idleLimit checks without movement, or on a speed infraction; the service stores the
  * session when it stops.
  */
 public class ManualActivity extends Activity {
@@ -28,7 +28,7 @@ public class ManualActivity extends Activity {
 	 */
 	static int idleCount = 0;
 	// Five minutes without movement end the run.
-	static int sweepPerUpdate = 300;
+	static int idleLimit = 300;
 	static long updateInterval = 1000;
 	static String dialogMessage = "";
 

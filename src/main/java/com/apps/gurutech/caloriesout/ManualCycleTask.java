@@ -9,11 +9,11 @@ class ManualCycleTask implements Runnable {
 	}		
 	
 	/**
-	 * Ends the session on a threshold hit or when idleCount reaches sweepPerUpdate, and otherwise
+	 * Ends the session on a threshold hit or when idleCount reaches idleLimit, and otherwise
 	 * keeps polling.
 	 */
 	public void run() {
-		if (GpsTracker.thresholdReached || ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {
+		if (GpsTracker.thresholdReached || ManualActivity.idleCount >= ManualActivity.idleLimit) {
 			ManualActivity.running = false;
 			CaloriesOutService.stopCounting();
 			activity.shutdownTracking();
@@ -21,7 +21,7 @@ class ManualCycleTask implements Runnable {
 			if (GpsTracker.thresholdReached) {
 				activity.showInfraction();
 			}				
-			if (ManualActivity.idleCount >= ManualActivity.sweepPerUpdate) {
+			if (ManualActivity.idleCount >= ManualActivity.idleLimit) {
 				ManualActivity.idleCount = 0;
 				activity.showResults();
 			}

@@ -23,10 +23,10 @@ final class ServiceHandler extends Handler {
                 while (service.alive) {
                     // Cleared before waiting so a new signal can be recorded.
                     service.loopActive = false;
-                    synchronized (service.accelThread) {
+                    synchronized (service.gpsWatchThread) {
                         try {
 						/* wait for wake signal */
-                            service.accelThread.wait();
+                            service.gpsWatchThread.wait();
                         } catch (Exception e) {
                             break; // leave the loop when interrupted
                         }

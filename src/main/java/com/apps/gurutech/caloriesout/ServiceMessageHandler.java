@@ -19,20 +19,20 @@ final class ServiceMessageHandler  extends Handler {
 	public void handleMessage(Message message) {
 		switch (message.arg2) {
 			case 1:
-				// Blocks this looper's thread until another thread notifies messageThread. readyFlag
+				// Blocks this looper's thread until another thread notifies messageThread. gpsStartWaiting
 				// shows other threads that a waiter is present.
 				synchronized(CaloriesOutBGService.messageThread) {
 					try {
-						CaloriesOutBGService.readyFlag = true;
+						CaloriesOutBGService.gpsStartWaiting = true;
 						CaloriesOutBGService.messageThread.wait();
-						CaloriesOutBGService.readyFlag = false;
+						CaloriesOutBGService.gpsStartWaiting = false;
 					} catch (Exception e) {
 						// An interrupt or other failure abandons the message without starting GPS.
 						break;
 					}
 					if (CaloriesOutBGService.alive) {
 						service.startGps();
-						CaloriesOutBGService.notifyThread(CaloriesOutBGService.accelThread);
+						CaloriesOutBGService.notifyThread(CaloriesOutBGService.gpsWatchThread);
 					}
 					break;
 				}

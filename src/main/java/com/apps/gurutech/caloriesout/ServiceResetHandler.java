@@ -27,7 +27,7 @@ final class ServiceResetHandler extends Handler {
 					CaloriesOutBGService.samples.clear();
 		}
 		CaloriesOutBGService.resetCount = 0;
-		CaloriesOutBGService.lastActive = 0.0F;
+		CaloriesOutBGService.lastGpsDistance = 0.0F;
 		CaloriesOutBGService.sessionCount = 0;
 		// The sampling loop runs on this thread until it ends; only then is the service stopped.
 		service.runSampling();
