@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 import static org.junit.Assert.*;
 
 /**
- * Job 12: the chart tools, driven by touches on the chart view as the report's line chart is built.
+ * The chart tools, driven by touches on the chart view as the report's line chart is built.
  * The plot is 350 x 270 px (a 400 x 300 view less the margins) over x 0..10 and y 0..100 of the data,
  * so 35 px are 1 on x and 27 px are 10 on y.
  */

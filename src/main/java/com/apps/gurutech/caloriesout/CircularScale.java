@@ -644,15 +644,15 @@ public final class CircularScale extends View {
 		renderDial();
 	}
 
-	public void setHandTarget(float f) {
-		setHand1Target(f);
+	public void setHandTarget(float target) {
+		setHand1Target(target);
 	}
 
-	public void setOdo(String s) {
-		odo = s;
+	public void setOdo(String text) {
+		odo = text;
 	}
 
-	public void setTopTxt(String s) {
-		topText = s;
+	public void setTopTxt(String text) {
+		topText = text;
 	}
 }

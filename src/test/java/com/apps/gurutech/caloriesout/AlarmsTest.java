@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: the detection schedule choices and boot arm the START/STOP/RUN alarms. The app package is
+ * The detection schedule choices and boot arm the START/STOP/RUN alarms. The app package is
  * instrumented so that its System.currentTimeMillis() reads Robolectric's clock (uptimeMillis).
  */
 @RunWith(RobolectricTestRunner.class)

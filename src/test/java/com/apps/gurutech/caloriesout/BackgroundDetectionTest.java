@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: background detection. The service's threads wait on the wall clock (0.5 s, 3 s and 2 s
+ * Background detection. The service's threads wait on the wall clock (0.5 s, 3 s and 2 s
  * per round) and are woken by the RUN alarm; its segments close after 10 minutes of Robolectric's
  * clock, which the app reads once its package is instrumented.
  */

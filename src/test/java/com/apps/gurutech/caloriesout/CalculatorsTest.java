@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.*;
 
-/** Job 4: the Tools calculators (SetupPreferencesActivity with an "action" extra). */
+/** The Tools calculators (SetupPreferencesActivity with an "action" extra). */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

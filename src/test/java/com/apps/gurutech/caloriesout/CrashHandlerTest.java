@@ -15,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** Job 15: the crash handler that CaloriesOut installs. */
+/** The crash handler that CaloriesOut installs. */
 @RunWith(RobolectricTestRunner.class)
 public class CrashHandlerTest {
     final Thread.UncaughtExceptionHandler saved = Thread.getDefaultUncaughtExceptionHandler();

@@ -23,7 +23,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the first launch, driven as the phone would from the launcher to the main screen. */
+/** The first launch, driven as the phone would from the launcher to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLaunchTest {
 

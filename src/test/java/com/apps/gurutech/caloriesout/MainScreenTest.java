@@ -26,7 +26,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the main screen after setup: its buttons, the heart and the startup dialogs. */
+/** The main screen after setup: its buttons, the heart and the startup dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: the manual monitor (Tools, Monitor activity) with CaloriesOutService and GpsTracker. */
+/** The manual monitor (Tools, Monitor activity) with CaloriesOutService and GpsTracker. */
 @RunWith(RobolectricTestRunner.class)
 public class ManualMonitorTest {
     Application app;

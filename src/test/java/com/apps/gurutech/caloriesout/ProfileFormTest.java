@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the profile form's unit switches, feet/inches dialog and input checks. */
+/** The profile form's unit switches, feet/inches dialog and input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileFormTest {
 

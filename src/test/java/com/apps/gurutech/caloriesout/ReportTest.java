@@ -26,7 +26,7 @@ import java.util.TreeMap;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 11: a chosen date range over stored sessions gives the health bar, the summary and the three charts. */
+/** A chosen date range over stored sessions gives the health bar, the summary and the three charts. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportTest {
 

@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 
-/** Job 16: the feature-summary and service-setup screens, started by their intents. */
+/** The feature-summary and service-setup screens, started by their intents. */
 @RunWith(RobolectricTestRunner.class)
 public class SetupScreensTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowAppWidgetManager;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: the home-screen widget shows today's totals. */
+/** The home-screen widget shows today's totals. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
     Application app;
