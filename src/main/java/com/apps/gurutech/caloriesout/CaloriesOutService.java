@@ -354,8 +354,8 @@ public class CaloriesOutService extends Service implements SensorEventListener{
 
 	/**
 	 * Reduces the buffered samples to one time span and one average magnitude. The span is the
-	 * last timestamp minus the first, in seconds, and it is stored through setCurrentSpeed. The
-	 * distance estimate is magnitude times span, stored through setMaxSpeed. With fewer than two
+	 * last timestamp minus the first, in seconds, and it is stored through setTimeSpan. The
+	 * distance estimate is magnitude times span, stored through setDistance. With fewer than two
 	 * samples, both values stay zero.
 	 */
 	private void compute() {

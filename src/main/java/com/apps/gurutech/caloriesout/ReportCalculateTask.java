@@ -338,8 +338,8 @@ class ReportCalculateTask extends AsyncTask<Void, Void, Integer>
 			activity.reportStruct.setAverageSpeed((float) (distanceMeters / durationSum * 3.6));
 			activity.reportStruct.setTotalCalories((int) calorieTotal);
 			activity.reportStruct.setDivisor(AppUtils.daysBetween(MainReportActivity.reportStart, MainReportActivity.reportEnd));
-			// Averages are taken per day seen, and minutes are converted to hours through days *
-			// 60.
+			// Averages are taken per day seen, and seconds are converted to minutes per day through
+			// days * 60.
 			activity.reportStruct.setAverageIntensity((float) Math.round(AppUtils.speedToMet(totalSpeed) / days));
 			activity.reportStruct.setAverageStreakMinutes((float) Math.round(totalDuration / (days * 60)));
 			setUnits();

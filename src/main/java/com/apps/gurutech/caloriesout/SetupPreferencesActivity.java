@@ -182,8 +182,8 @@ public class SetupPreferencesActivity extends Activity {
     /**
      * The argument only decides whether to update. The label is always built from heightInches.
      */
-    final void refreshHeightDisplay(int heightInches) {
-        if (heightInches > 0) {
+    final void refreshHeightDisplay(int heightFromDatabase) {
+        if (heightFromDatabase > 0) {
             heightDisplayButton = (Button) findViewById(R.id.heightInDisplay);
             heightDisplayButton.setText(AppUtils.formatHeightInches(heightInches));
         }
